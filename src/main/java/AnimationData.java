@@ -92,6 +92,12 @@ public final class AnimationData
 
     public static int spriteIndex = 0;
 
+    /**
+     * The '@' value of the stage script entry the player last stepped into: the index into
+     * stageTexts[lastIndex] that the stage-text screen shows.
+     */
+    public static int eventId;
+
     // Sprite sheets loaded from /01.png to /14.png
     public static Image[] sprites;
 

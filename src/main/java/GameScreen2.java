@@ -57,15 +57,15 @@ public final class GameScreen2 {
     }
     
     public final void reset() {
-        World1.mode = 0;
+        AnimationData.mode = 0;
         selectedIndex = -1;
-        World1.textIndex = 0;
-        // player is null only before the first reset, so World1 loading and the Background/Player
+        AnimationData.textIndex = 0;
+        // player is null only before the first reset, so AnimationData loading and the Background/Player
         // construction run once. They run in this order.
         if (this.player == null) {
-            World1.loadSprites();
-            World1.initFrameOrder();
-            World1.computeHitBoxes();
+            AnimationData.loadSprites();
+            AnimationData.initFrameOrder();
+            AnimationData.computeHitBoxes();
             this.backdrop = new Background(this);
             this.player = new Player(this);
             
@@ -74,7 +74,7 @@ public final class GameScreen2 {
         // Each lastIndex value rebuilds its own mix. Stage 0 drops sprites, stage 1 keeps the
         // current sprites, and stage 3 keeps the current blocks. Any other value rebuilds nothing
         // beyond the shared resets.
-        if (World1.lastIndex == -1) {
+        if (AnimationData.lastIndex == -1) {
             this.paused = false;
             this.backdrop.reset();
             this.player.reset();
@@ -83,7 +83,7 @@ public final class GameScreen2 {
             
         }
         
-        if (World1.lastIndex == 0) {
+        if (AnimationData.lastIndex == 0) {
             
             this.paused = false;
             this.backdrop.reset();
@@ -93,7 +93,7 @@ public final class GameScreen2 {
             
         }
         
-        if (World1.lastIndex == 1) {
+        if (AnimationData.lastIndex == 1) {
             
             this.paused = false;
             this.backdrop.reset();
@@ -102,7 +102,7 @@ public final class GameScreen2 {
             
         }
         
-        if (World1.lastIndex == 2) {
+        if (AnimationData.lastIndex == 2) {
             
             this.paused = false;
             this.backdrop.reset();
@@ -112,7 +112,7 @@ public final class GameScreen2 {
             
         }
         
-        if (World1.lastIndex == 3) {
+        if (AnimationData.lastIndex == 3) {
             
             this.paused = false;
             this.backdrop.reset();
@@ -121,7 +121,7 @@ public final class GameScreen2 {
             
         }
         
-        if (World1.lastIndex == 4) {
+        if (AnimationData.lastIndex == 4) {
             
             this.paused = false;
             this.backdrop.reset();
@@ -135,66 +135,68 @@ public final class GameScreen2 {
     public final void paint(final Graphics g) {
         
         this.backdrop.paint(g);
-        if (World1.lastIndex != 3) {
+        if (AnimationData.lastIndex != 3) {
             this.paintHud(g);
             
         }
         
         // Stage 3 uses its own fixed layout with no depth sort. It relies on sprites being
         // non-null, which createSprites guarantees for this stage.
-        if (World1.lastIndex == 3) {
+        if (AnimationData.lastIndex == 3) {
             // phase 0..3 is how many of the three 37-wide slots at x 35/80/125 show the 42-high
             // cut drawn at y -33 instead of the 30-high cut. Phase 2 switches the first two.
             if (this.phase == 0) {
                 g.setClip(+35, 0 + 18, 37, 30);
-                g.drawImage(World1.sprites[13], 35, 0 + 18, 0);
+                g.drawImage(AnimationData.sprites[13], 35, 0 + 18, 0);
                 
                 g.setClip(+80, 0 + 18, 37, 30);
-                g.drawImage(World1.sprites[13], 80, 0 + 18, 0);
+                g.drawImage(AnimationData.sprites[13], 80, 0 + 18, 0);
                 
                 g.setClip(+125, 0 + 18, 37, 30);
-                g.drawImage(World1.sprites[13], 125, 0 + 18, 0);
+                g.drawImage(AnimationData.sprites[13], 125, 0 + 18, 0);
             } else if (this.phase == 1) {
                 g.setClip(+37, 0 + 0, 37, 42);
-                g.drawImage(World1.sprites[13], 37, -33, 0);
+                g.drawImage(AnimationData.sprites[13], 37, -33, 0);
                 
                 g.setClip(+80, 0 + 18, 37, 30);
-                g.drawImage(World1.sprites[13], 80, 0 + 18, 0);
+                g.drawImage(AnimationData.sprites[13], 80, 0 + 18, 0);
                 
                 g.setClip(+125, 0 + 18, 37, 30);
-                g.drawImage(World1.sprites[13], 125, 0 + 18, 0);
+                g.drawImage(AnimationData.sprites[13], 125, 0 + 18, 0);
             } else if (this.phase == 2) {
                 g.setClip(+37, 0 + 0, 37, 42);
-                g.drawImage(World1.sprites[13], 37, -33, 0);
+                g.drawImage(AnimationData.sprites[13], 37, -33, 0);
                 
                 g.setClip(+80, 0 + 0, 37, 42);
-                g.drawImage(World1.sprites[13], 80, -33, 0);
+                g.drawImage(AnimationData.sprites[13], 80, -33, 0);
                 
                 g.setClip(+125, 0 + 18, 37, 30);
-                g.drawImage(World1.sprites[13], 125, 0 + 18, 0);
+                g.drawImage(AnimationData.sprites[13], 125, 0 + 18, 0);
             } else if (this.phase == 3) {
                 g.setClip(+37, 0 + 0, 37, 42);
-                g.drawImage(World1.sprites[13], 37, -33, 0);
+                g.drawImage(AnimationData.sprites[13], 37, -33, 0);
                 
                 g.setClip(+80, 0 + 0, 37, 42);
-                g.drawImage(World1.sprites[13], 80, -33, 0);
+                g.drawImage(AnimationData.sprites[13], 80, -33, 0);
                 
                 g.setClip(+125, 0 + 0, 37, 42);
-                g.drawImage(World1.sprites[13], 125, -33, 0);
+                g.drawImage(AnimationData.sprites[13], 125, -33, 0);
             }
             // slideDirection 1 or 2 picks which part of the sheet fills the 79x73 window at
             // (50,55). 0 draws nothing there.
             if (this.slideDirection == 1) {
                 g.setClip(50, 55, 79, 73);
-                g.drawImage(World1.sprites[13], 13, 55, 0);
+                g.drawImage(AnimationData.sprites[13], 13, 55, 0);
                 
             }
             
             else if (this.slideDirection == 2) {
                 g.setClip(50, 55, 79, 73);
-                g.drawImage(World1.sprites[13], -65, 55, 0);
+                g.drawImage(AnimationData.sprites[13], -65, 55, 0);
             }
             
+            // The cuts above leave the clip on their last window; widen it again.
+            g.setClip(0, 0, 220, 220);
             for (int i = 0; i < this.sprites.length; i++) {
                 this.sprites[i].draw(g);
             }
@@ -205,7 +207,7 @@ public final class GameScreen2 {
         }
         
         // load the player depth
-        this.drawOrder[this.drawIndex] = this.player.posY;
+        this.drawOrder[this.drawIndex] = this.player.prevX;
         this.drawIndex++;
         
         // load the Actor(blocks) depth
@@ -246,7 +248,7 @@ public final class GameScreen2 {
                 }
             }
             // draw the player in respect to the depth
-            if (this.player.posY == this.drawOrder[i]) {
+            if (this.player.prevX == this.drawOrder[i]) {
                 this.player.draw(g);
             }
         }
@@ -274,7 +276,7 @@ public final class GameScreen2 {
         }
         
         // skip blocks update in stage 3
-        if (World1.lastIndex != 3) {
+        if (AnimationData.lastIndex != 3) {
             // update blocks
             for (int i = 0; i < this.blocks.length; i++) {
                 if (!this.blocks[i].dead) {
@@ -289,7 +291,7 @@ public final class GameScreen2 {
     
     public final void createBlocks() {
         
-        if (World1.lastIndex == -1) {
+        if (AnimationData.lastIndex == -1) {
         	this.blocks = null;
             
         	short[][] blockpara = new short[7][];
@@ -328,7 +330,7 @@ public final class GameScreen2 {
             this.blocks[6].dead = true;
         }
         
-        if (World1.lastIndex == 0) {
+        if (AnimationData.lastIndex == 0) {
         	this.blocks = null;
             
         	final short[][] blockpara = new short[5][];
@@ -365,7 +367,7 @@ public final class GameScreen2 {
             
         }
         
-        if (World1.lastIndex == 1) {
+        if (AnimationData.lastIndex == 1) {
         	this.blocks = null;
             
         	final short[][] blockpara = new short[4][];
@@ -395,7 +397,7 @@ public final class GameScreen2 {
             
         }
         
-        if (World1.lastIndex == 2) {
+        if (AnimationData.lastIndex == 2) {
         	this.blocks = null;
             
         	final short[][] blockpara = new short[7][];
@@ -440,7 +442,7 @@ public final class GameScreen2 {
             
         }
         
-        if (World1.lastIndex == 4) {
+        if (AnimationData.lastIndex == 4) {
         	this.blocks = null;
             
         	final short[][] blockpara = new short[1][];
@@ -458,7 +460,7 @@ public final class GameScreen2 {
     public final void createSprites() {
         
         // Six visible sprites whose rows differ only in two fields, taking 47/97/149 and 156/200.
-        if (World1.lastIndex == 3) {
+        if (AnimationData.lastIndex == 3) {
         	this.sprites = null;
         	final int HEIGHT = 250;
             final int FRAMETIME = 7;
@@ -529,8 +531,8 @@ public final class GameScreen2 {
         // draw the health bar border
         
         g.setClip(24 + 2, 9 + 2, 60, 8);
-        g.drawImage(World1.sprites[11], 24 + 2, 9 + 2 - 35, 0);
-        // Each clip/draw pair cuts one region out of the sheet World1.sprites[11]. The clip is
+        g.drawImage(AnimationData.sprites[11], 24 + 2, 9 + 2 - 35, 0);
+        // Each clip/draw pair cuts one region out of the sheet AnimationData.sprites[11]. The clip is
         // restored to the full 220x220 screen afterwards so later drawing is not cut off.
         g.setClip(0, 0, 220, 220);
         
@@ -544,12 +546,12 @@ public final class GameScreen2 {
         // draw the power bar border
         
         g.setClip(24 + 2, 11 + 10, 60, 6);
-        g.drawImage(World1.sprites[11], 24 + 2 - 60, -14, 0);
+        g.drawImage(AnimationData.sprites[11], 24 + 2 - 60, -14, 0);
         g.setClip(0, 0, 220, 220);
         
         // ////// draw the player icon
         g.setClip(-5, 0, 35, 35);
-        g.drawImage(World1.sprites[11], -5, 0, 0);
+        g.drawImage(AnimationData.sprites[11], -5, 0, 0);
         g.setClip(0, 0, 220, 220);
         
         // -1 hides the meter and icon. Indices 2 and 6 use full scales of 450 and 250, while the
@@ -588,14 +590,14 @@ public final class GameScreen2 {
             // draw the meter border
             
             g.setClip(76 + 18, 8 + 8, 60, 8);
-            g.drawImage(World1.sprites[11], 76 + 18, -19, 0);
+            g.drawImage(AnimationData.sprites[11], 76 + 18, -19, 0);
             g.setClip(0, 0, 220, 220);
             
             g.setClip(132 + 18, 0, 45 - 10, 50 - 15);
             // The sheet shifts 35 px left per index, so the 35-wide window at x 150 shows the
             // sheet column starting at 35 * (selectedIndex + 1). For example, index 0 draws the
             // sheet at x 115 and index 2 at x 45.
-            g.drawImage(World1.sprites[11],
+            g.drawImage(AnimationData.sprites[11],
                     150 - (35 + this.selectedIndex * 35), 0, 0);
             g.setClip(0, 0, 220, 220);
         }
@@ -688,8 +690,8 @@ public final class GameScreen2 {
         this.stage = 0;
         this.tick = 0;
         
-        this.player.posX = 0;
-        this.player.posY = 280;
+        this.player.prevY = 0;
+        this.player.prevX = 280;
         
         // Each slot is checked against all six slots, including ones not yet refilled this round
         // that still hold older values. Later refills check again, so the six values end up

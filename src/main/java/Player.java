@@ -490,55 +490,55 @@ public final class Player
             }
             // A wave opens once prevY is more than 100 past score and no more than 9 past
             // viewWidth + scrollX; score then moves up to prevY.
-            if (this.prevY > this.score + 100 && AnimationData.mode == 0 && Camera.viewWidth + Camera.scrollX - this.prevY > -10) {
+            if (this.prevY > this.score + 100 && AnimationData.mode == 0 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
                 this.score = this.prevY;
                 AnimationData.mode = 1;
                 // Spawn positions are relative to score - scrollX. With score 300 and scrollX 200,
                 // offsets +5 and +176 give 105 and 276, and the last two arguments come to 296 and
                 // 80.
-                this.world.blocks[2].reset((short)(this.score - Camera.scrollX + 5), (short)150, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[1].reset((short)(this.score - Camera.scrollX + 176), (short)200, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
+                this.world.blocks[2].reset((short)(this.score - Background.scrollX + 5), (short)150, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[1].reset((short)(this.score - Background.scrollX + 176), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
             // These ifs run in sequence, so the tick that opens a wave also applies that wave's
             // hold at once. While held, prevY stays in the 176-wide window that starts at score -
             // scrollX.
-            if (AnimationData.mode == 1 && !this.world.allUnlockedUpTo(176 + this.score - Camera.scrollX)) {
-                if (this.prevY > 176 + this.score - Camera.scrollX) {
-                    this.prevY = 176 + this.score - Camera.scrollX;
+            if (AnimationData.mode == 1 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+                if (this.prevY > 176 + this.score - Background.scrollX) {
+                    this.prevY = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Camera.scrollX) return;
-                this.prevY = this.score - Camera.scrollX;
+                if (this.prevY >= this.score - Background.scrollX) return;
+                this.prevY = this.score - Background.scrollX;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 1 && Camera.viewWidth + Camera.scrollX - this.prevY > -10) {
+            if (this.prevY > this.score + 100 && AnimationData.mode == 1 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
                 this.score = this.prevY;
                 AnimationData.mode = 2;
-                this.world.blocks[1].reset((short)(this.score - Camera.scrollX + 30), (short)160, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[3].reset((short)(this.score - Camera.scrollX + 6), (short)170, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[0].reset((short)(this.score - Camera.scrollX + 180), (short)140, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
+                this.world.blocks[1].reset((short)(this.score - Background.scrollX + 30), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[3].reset((short)(this.score - Background.scrollX + 6), (short)170, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[0].reset((short)(this.score - Background.scrollX + 180), (short)140, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 2 && !this.world.allUnlockedUpTo(176 + this.score - Camera.scrollX)) {
-                if (this.prevY > 176 + this.score - Camera.scrollX) {
-                    this.prevY = 176 + this.score - Camera.scrollX;
+            if (AnimationData.mode == 2 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+                if (this.prevY > 176 + this.score - Background.scrollX) {
+                    this.prevY = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Camera.scrollX) return;
-                this.prevY = this.score - Camera.scrollX;
+                if (this.prevY >= this.score - Background.scrollX) return;
+                this.prevY = this.score - Background.scrollX;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 2 && Camera.viewWidth + Camera.scrollX - this.prevY > -10) {
+            if (this.prevY > this.score + 100 && AnimationData.mode == 2 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
                 this.score = this.prevY;
                 AnimationData.mode = 3;
-                this.world.blocks[4].reset((short)(this.score - Camera.scrollX + 130), (short)160, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[3].reset((short)(this.score - Camera.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[1].reset((short)(this.score - Camera.scrollX + 5), (short)160, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[2].reset((short)(this.score - Camera.scrollX + 130), (short)200, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
+                this.world.blocks[4].reset((short)(this.score - Background.scrollX + 130), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[3].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[1].reset((short)(this.score - Background.scrollX + 5), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[2].reset((short)(this.score - Background.scrollX + 130), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 3 && !this.world.allUnlockedUpTo(176 + this.score - Camera.scrollX)) {
-                if (this.prevY > 176 + this.score - Camera.scrollX) {
-                    this.prevY = 176 + this.score - Camera.scrollX;
+            if (AnimationData.mode == 3 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+                if (this.prevY > 176 + this.score - Background.scrollX) {
+                    this.prevY = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Camera.scrollX) return;
-                this.prevY = this.score - Camera.scrollX;
+                if (this.prevY >= this.score - Background.scrollX) return;
+                this.prevY = this.score - Background.scrollX;
                 return;
             }
             // After the third wave is cleared the stage ends: screen state 6 and world.paused,
@@ -555,48 +555,48 @@ public final class Player
                 this.prevY = this.score;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 0 && Camera.viewWidth + Camera.scrollX - this.prevY > -10) {
+            if (this.prevY > this.score + 100 && AnimationData.mode == 0 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
                 this.score = this.prevY;
                 AnimationData.mode = 1;
-                this.world.blocks[1].reset((short)(this.score - Camera.scrollX + 5), (short)160, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[2].reset((short)(this.score - Camera.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
+                this.world.blocks[1].reset((short)(this.score - Background.scrollX + 5), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[2].reset((short)(this.score - Background.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 1 && !this.world.allUnlockedUpTo(176 + this.score - Camera.scrollX)) {
-                if (this.prevY > 176 + this.score - Camera.scrollX) {
-                    this.prevY = 176 + this.score - Camera.scrollX;
+            if (AnimationData.mode == 1 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+                if (this.prevY > 176 + this.score - Background.scrollX) {
+                    this.prevY = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Camera.scrollX) return;
-                this.prevY = this.score - Camera.scrollX;
+                if (this.prevY >= this.score - Background.scrollX) return;
+                this.prevY = this.score - Background.scrollX;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 1 && Camera.viewWidth + Camera.scrollX - this.prevY > -10) {
+            if (this.prevY > this.score + 100 && AnimationData.mode == 1 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
                 this.score = this.prevY;
                 AnimationData.mode = 2;
-                this.world.blocks[0].reset((short)(this.score - Camera.scrollX + 5), (short)140, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[2].reset((short)(this.score - Camera.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[1].reset((short)(this.score - Camera.scrollX + 170), (short)150, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
+                this.world.blocks[0].reset((short)(this.score - Background.scrollX + 5), (short)140, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[2].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[1].reset((short)(this.score - Background.scrollX + 170), (short)150, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 2 && !this.world.allUnlockedUpTo(176 + this.score - Camera.scrollX)) {
-                if (this.prevY > 176 + this.score - Camera.scrollX) {
-                    this.prevY = 176 + this.score - Camera.scrollX;
+            if (AnimationData.mode == 2 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+                if (this.prevY > 176 + this.score - Background.scrollX) {
+                    this.prevY = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Camera.scrollX) return;
-                this.prevY = this.score - Camera.scrollX;
+                if (this.prevY >= this.score - Background.scrollX) return;
+                this.prevY = this.score - Background.scrollX;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 2 && Camera.viewWidth + Camera.scrollX - this.prevY > -10) {
+            if (this.prevY > this.score + 100 && AnimationData.mode == 2 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
                 this.score = this.prevY;
                 AnimationData.mode = 3;
-                this.world.blocks[3].reset((short)(this.score - Camera.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[1].reset((short)(this.score - Camera.scrollX + 5), (short)150, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[0].reset((short)(this.score - Camera.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
+                this.world.blocks[3].reset((short)(this.score - Background.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[1].reset((short)(this.score - Background.scrollX + 5), (short)150, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[0].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 3 && !this.world.allUnlockedUpTo(176 + this.score - Camera.scrollX)) {
-                if (this.prevY > 176 + this.score - Camera.scrollX) {
-                    this.prevY = 176 + this.score - Camera.scrollX;
+            if (AnimationData.mode == 3 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+                if (this.prevY > 176 + this.score - Background.scrollX) {
+                    this.prevY = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Camera.scrollX) return;
-                this.prevY = this.score - Camera.scrollX;
+                if (this.prevY >= this.score - Background.scrollX) return;
+                this.prevY = this.score - Background.scrollX;
                 return;
             }
             if (AnimationData.mode == 3) {
@@ -611,46 +611,46 @@ public final class Player
                 this.prevY = this.score;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 0 && Camera.viewWidth + Camera.scrollX - this.prevY > -10) {
+            if (this.prevY > this.score + 100 && AnimationData.mode == 0 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
                 this.score = this.prevY;
                 AnimationData.mode = 1;
-                this.world.blocks[5].reset((short)(this.score - Camera.scrollX + 2), (short)150, (short)0, (short)250, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[2].reset((short)(this.score - Camera.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
+                this.world.blocks[5].reset((short)(this.score - Background.scrollX + 2), (short)150, (short)0, (short)250, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[2].reset((short)(this.score - Background.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 1 && !this.world.allUnlockedUpTo(176 + this.score - Camera.scrollX)) {
-                if (this.prevY > 176 + this.score - Camera.scrollX) {
-                    this.prevY = 176 + this.score - Camera.scrollX;
+            if (AnimationData.mode == 1 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+                if (this.prevY > 176 + this.score - Background.scrollX) {
+                    this.prevY = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Camera.scrollX) return;
-                this.prevY = this.score - Camera.scrollX;
+                if (this.prevY >= this.score - Background.scrollX) return;
+                this.prevY = this.score - Background.scrollX;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 1 && Camera.viewWidth + Camera.scrollX - this.prevY > -10) {
+            if (this.prevY > this.score + 100 && AnimationData.mode == 1 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
                 this.score = this.prevY;
                 AnimationData.mode = 2;
-                this.world.blocks[5].reset((short)(this.score - Camera.scrollX + 5), (short)170, (short)0, (short)250, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[2].reset((short)(this.score - Camera.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
-                this.world.blocks[3].reset((short)(this.score - Camera.scrollX + 170), (short)140, (short)0, (short)150, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
+                this.world.blocks[5].reset((short)(this.score - Background.scrollX + 5), (short)170, (short)0, (short)250, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[2].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.blocks[3].reset((short)(this.score - Background.scrollX + 170), (short)140, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 2 && !this.world.allUnlockedUpTo(176 + this.score - Camera.scrollX)) {
-                if (this.prevY > 176 + this.score - Camera.scrollX) {
-                    this.prevY = 176 + this.score - Camera.scrollX;
+            if (AnimationData.mode == 2 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+                if (this.prevY > 176 + this.score - Background.scrollX) {
+                    this.prevY = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Camera.scrollX) return;
-                this.prevY = this.score - Camera.scrollX;
+                if (this.prevY >= this.score - Background.scrollX) return;
+                this.prevY = this.score - Background.scrollX;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 2 && Camera.viewWidth + Camera.scrollX - this.prevY > -10) {
+            if (this.prevY > this.score + 100 && AnimationData.mode == 2 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
                 this.score = this.prevY;
                 AnimationData.mode = 3;
-                this.world.blocks[6].reset((short)(this.score - Camera.scrollX + 10), (short)200, (short)0, (short)350, (short)(176 + this.score - Camera.scrollX + 20), (short)(this.score - Camera.scrollX - 20));
+                this.world.blocks[6].reset((short)(this.score - Background.scrollX + 10), (short)200, (short)0, (short)350, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 3 && !this.world.allUnlockedUpTo(176 + this.score - Camera.scrollX)) {
-                if (this.prevY > 176 + this.score - Camera.scrollX) {
-                    this.prevY = 176 + this.score - Camera.scrollX;
+            if (AnimationData.mode == 3 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+                if (this.prevY > 176 + this.score - Background.scrollX) {
+                    this.prevY = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Camera.scrollX) return;
-                this.prevY = this.score - Camera.scrollX;
+                if (this.prevY >= this.score - Background.scrollX) return;
+                this.prevY = this.score - Background.scrollX;
                 return;
             }
             if (AnimationData.mode == 3) {
@@ -672,7 +672,7 @@ public final class Player
                 // Every 10 ticks all six sprites go back to their own image and the sprite at
                 // ranks[tick] shows image 6. Ticks 0-5 highlight in turn, tick 6 shows none, and
                 // at 7 (70 ticks in) mode 2 begins.
-                if (this.world.mode == 0) {
+                if (this.world.stage == 0) {
                     int i = 0;
                     while (i < 6) {
                         this.world.sprites[i].imageIndex = i;
@@ -682,9 +682,9 @@ public final class Player
                         this.world.sprites[this.world.ranks[this.world.tick]].imageIndex = 6;
                     }
                 }
-                ++this.world.mode;
-                if (this.world.mode == 10) {
-                    this.world.mode = 0;
+                ++this.world.stage;
+                if (this.world.stage == 10) {
+                    this.world.stage = 0;
                     ++this.world.tick;
                 }
                 if (this.world.tick != 7) return;
@@ -770,10 +770,10 @@ public final class Player
         while (i < this.world.blocks.length) {
             if (!this.world.blocks[i].dead) {
                 this.world.blocks[i].updateFrameSize();
-                // A target counts only if it is in front of the player, its box overlaps, its x is
-                // within 14 of prevX and it is not attacking. Its box is centred on centerX with
-                // width posX and spans posY above x.
-                if ((this.facingLeft && this.world.blocks[i].centerX < this.prevY || !this.facingLeft && this.world.blocks[i].centerX > this.prevY && !this.world.blocks[i].dead) && SpriteTable.intersects(this.rectX, this.rectY, this.rectU, this.rectV, this.world.blocks[i].centerX - (this.world.blocks[i].posX >> 1), this.world.blocks[i].x - this.world.blocks[i].posY, this.world.blocks[i].posX, this.world.blocks[i].posY) && Math.abs(this.prevX - this.world.blocks[i].x) < 15 && !this.world.blocks[i].attacking) {
+                // A target counts only if it is in front of the player, its box overlaps, its posY is
+                // within 14 of prevX and it is not attacking. Its box is centred on posX with
+                // its width and spans its height above posY.
+                if ((this.facingLeft && this.world.blocks[i].posX < this.prevY || !this.facingLeft && this.world.blocks[i].posX > this.prevY && !this.world.blocks[i].dead) && SpriteTable.intersects(this.rectX, this.rectY, this.rectU, this.rectV, this.world.blocks[i].posX - (this.world.blocks[i].width >> 1), this.world.blocks[i].posY - this.world.blocks[i].height, this.world.blocks[i].width, this.world.blocks[i].height) && Math.abs(this.prevX - this.world.blocks[i].posY) < 15 && !this.world.blocks[i].attacking) {
                     // Types other than 1, 2, 4, 7, 8, 9 and 10 leave selectedIndex as it was.
                     if (this.world.blocks[i].type == 1) {
                         this.world.selectedIndex = 0;
