@@ -118,9 +118,9 @@ public class GameScreen extends Canvas implements Runnable {
 				showMessage(new String[]{String.valueOf(GameMIDlet.bestScore)},MENU);
 				break;
 			case 5: // about
-				showMessage(new String[]{GameMIDlet.instance.getAppProperty("MIDlet-Name"),
-					GameMIDlet.instance.getAppProperty("MIDlet-Version"),
-					GameMIDlet.instance.getAppProperty("MIDlet-Vendor")},MENU);
+				showMessage(new String[]{GameMIDlet.instance.getAppProperty("MIDlet-Name")+" "
+					+GameMIDlet.instance.getAppProperty("MIDlet-Version")+" "
+					+GameMIDlet.instance.getAppProperty("MIDlet-Vendor")},MENU);
 				break;
 			case 6: // exit
 				running=false;

@@ -1,0 +1,46 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The rules that drawing, fighting and scrolling rest on. */
+public class RulesTest {
+	@Test public void rectanglesIntersectOnlyWhenTheyShareAPixel(){
+		assertTrue(SpriteTable.intersects(0,0,10,10,9,9,10,10));
+		assertFalse(SpriteTable.intersects(0,0,10,10,10,0,10,10)); // touching edges
+		assertFalse(SpriteTable.intersects(0,0,10,10,0,10,10,10));
+		assertFalse(SpriteTable.intersects(0,0,10,10,5,20,10,10)); // apart on one axis only
+	}
+
+	@Test public void theCameraTrailsThePlayerByAViewAndOnlyMovesForward(){
+		Background camera=new Background(null);
+		camera.reset();
+		camera.scrollTo(150,180,false);
+		assertEquals(0,Background.scrollX);
+		camera.scrollTo(300,180,false);
+		assertEquals(124,Background.scrollX);
+		assertEquals(-124,Background.offset);
+		camera.scrollTo(200,180,true);
+		assertEquals(124,Background.scrollX);
+		camera.reset();
+		assertEquals(0,Background.offset);
+	}
+
+	@Test public void aSentOutSpriteFliesAlongItsFacingAndHidesOffTheView(){
+		Background.scrollX=0;
+		Background.offset=0;
+		Sprite s=new Sprite(null,new short[]{0,5,50,-50,250,7,5,0});
+		s.posX=100;
+		s.facingRight=true;
+		s.moveSpeed=2;
+		for(int i=0;i<7;i++) s.update();
+		assertEquals(1,s.frame);
+		for(int i=0;i<31;i++) s.update();
+		assertEquals(176,s.posX);
+		assertFalse(s.hidden);
+		s.update();
+		assertTrue(s.hidden);
+		assertEquals(178,s.posX);
+		s.update();
+		assertEquals(178,s.posX);
+	}
+}
