@@ -13,9 +13,8 @@ public final class Background {
 		offset=0;
 	}
 	/**
-	 * Moves forward only, once x passes the right edge of the view. Player holds each wave in the
-	 * 176 pixels from score - scrollX, and a camera that trails the player by a full view keeps
-	 * that window on screen.
+	 * Moves forward only, once x passes the right edge of the view: the view then ends at x.
+	 * Player calls it only while no wave holds the player.
 	 */
 	public final void scrollTo(int x,int y,boolean facingLeft){
 		if(x-viewWidth>scrollX){
