@@ -39,6 +39,8 @@ public class GameTest extends Play {
 			most[0]=Math.max(most[0],AnimationData.mode);
 			most[1]=Math.max(most[1],screen.world.selectedIndex); // the enemy meter
 			most[2]=Math.max(most[2],Background.scrollX);
+			int x=screen.world.player.prevY+Background.offset;
+			assertTrue("dog on screen at "+x,x>=0 && x<=Background.viewWidth);
 			FIGHTER.run();
 		}));
 		assertEquals(3,most[0]);

@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /** The rules that drawing, fighting and scrolling rest on. */
-public class RulesTest {
+public class RulesTest extends Play {
 	@Test public void rectanglesIntersectOnlyWhenTheyShareAPixel(){
 		assertTrue(SpriteTable.intersects(0,0,10,10,9,9,10,10));
 		assertFalse(SpriteTable.intersects(0,0,10,10,10,0,10,10)); // touching edges
@@ -11,18 +11,35 @@ public class RulesTest {
 		assertFalse(SpriteTable.intersects(0,0,10,10,5,20,10,10)); // apart on one axis only
 	}
 
-	@Test public void theCameraTrailsThePlayerByAViewAndOnlyMovesForward(){
-		Background camera=new Background(null);
+	@Test public void scrollXOnlyMovesForwardAndTheViewKeepsTheDogInsideStagesZeroToTwo(){
+		screen.startStage(0);
+		Background camera=screen.world.backdrop;
+		Player p=screen.world.player;
 		camera.reset();
 		camera.scrollTo(150,180,false);
 		assertEquals(0,Background.scrollX);
 		camera.scrollTo(300,180,false);
-		assertEquals(124,Background.scrollX);
-		assertEquals(-124,Background.offset);
 		camera.scrollTo(200,180,true);
 		assertEquals(124,Background.scrollX);
+		assertEquals(0,Background.offset); // the view moves only in paint
+		p.prevY=300;
+		camera.paint(frame.getGraphics());
+		assertEquals(-144,Background.offset); // 20 inside the right edge
+		p.prevY=250;
+		camera.paint(frame.getGraphics());
+		assertEquals(-144,Background.offset);
+		p.prevY=150;
+		camera.paint(frame.getGraphics());
+		assertEquals(-130,Background.offset); // 20 inside the left edge
+		p.prevY=5;
+		camera.paint(frame.getGraphics());
+		assertEquals(0,Background.offset); // never left of world x 0
+		AnimationData.lastIndex=3;
+		p.prevY=300;
+		camera.paint(frame.getGraphics());
+		assertEquals(0,Background.offset); // the castle's screen is fixed
 		camera.reset();
-		assertEquals(0,Background.offset);
+		assertEquals(0,Background.scrollX);
 	}
 
 	@Test public void aSentOutSpriteFliesAlongItsFacingAndHidesOffTheView(){
