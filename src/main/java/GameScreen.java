@@ -41,14 +41,15 @@ public class GameScreen extends Canvas implements Runnable {
 		repaint();
 	}
 	protected final synchronized void paint(Graphics g){
-		if(state==MENU){
+		// A message that goes back to the menu is drawn over the menu, others over the world.
+		if(state==MENU || (state==MESSAGE && afterMessage==MENU)){
 			menu.paint(g);
-			return;
+		}else{
+			// A paint can come without a release before it (a pause, a message), so the depth
+			// slots start over here.
+			world.drawIndex=0;
+			world.paint(g);
 		}
-		// A paint can come without a release before it (a pause, a message), so the depth slots
-		// start over here.
-		world.drawIndex=0;
-		world.paint(g);
 		if(state==MESSAGE){
 			int h=message.size()*font.getHeight()+8;
 			int y=(getHeight()-h)/2;
@@ -64,8 +65,8 @@ public class GameScreen extends Canvas implements Runnable {
 		}
 	}
 	/**
-	 * Keys 7 and 9 are the super attack (game action 9); the left soft key pauses and resumes
-	 * play; in a message any key closes it.
+	 * Key 5 is FIRE; keys 7, 9, * and # are the super attack (game action 9); the left soft key
+	 * pauses and resumes play; in a message any key closes it.
 	 */
 	protected final synchronized void keyPressed(int keyCode){
 		if(keyCode==-6 && (state==PLAY || state==PAUSE)){
@@ -76,7 +77,8 @@ public class GameScreen extends Canvas implements Runnable {
 			changeState(afterMessage);
 			return;
 		}
-		int action=(keyCode==KEY_NUM7 || keyCode==KEY_NUM9)?9:getGameAction(keyCode);
+		int action=(keyCode==KEY_NUM7 || keyCode==KEY_NUM9 || keyCode==KEY_STAR || keyCode==KEY_POUND)?9
+			:(keyCode==KEY_NUM5)?FIRE:getGameAction(keyCode);
 		if(state==MENU){
 			int sel=menu.handleKey(action);
 			if(sel>=0){

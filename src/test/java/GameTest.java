@@ -98,6 +98,18 @@ public class GameTest extends Play {
 		assertEquals(AnimationData.speechLines[4]+" "+AnimationData.speechLines[5],message());
 	}
 
+	@Test public void keyFiveAttacksAndStarLaunchesTheSuperAttack(){
+		startFromMenu(0);
+		Player p=screen.world.player;
+		run(60,()->false,IDLE); // power grows back to more than 50
+		screen.keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM5);
+		assertEquals(5,p.state);
+		screen.keyReleased(javax.microedition.lcdui.Canvas.KEY_NUM5);
+		int power=p.power;
+		press(javax.microedition.lcdui.Canvas.KEY_STAR);
+		assertEquals(power-50,p.power);
+	}
+
 	@Test public void theLeftSoftKeyPausesAndResumes(){
 		startFromMenu(0);
 		press(SOFT_LEFT);

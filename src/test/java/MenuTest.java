@@ -20,16 +20,20 @@ public class MenuTest extends Play {
 	@Test public void infoEntriesShowTheirTextsAndExitEndsTheMIDlet(){
 		String[] b=AnimationData.briefingLines;
 		choose(2);
+		tick(); // painted over the menu: no game has been played
 		assertEquals(b[3]+" "+b[4]+" "+b[5]+" "+b[6]+" "+b[7],message());
 		press(UP);
 		assertEquals(GameScreen.MENU,screen.state);
 		choose(3);
+		tick();
 		assertEquals(b[0]+" "+b[1]+" "+b[2],message());
 		press(FIRE);
 		choose(4);
+		tick();
 		assertEquals(String.valueOf(GameMIDlet.bestScore),message());
 		press(FIRE);
 		choose(5);
+		tick();
 		assertEquals(GameMIDlet.instance.getAppProperty("MIDlet-Name")+" "+GameMIDlet.instance.getAppProperty("MIDlet-Version")
 			+" "+GameMIDlet.instance.getAppProperty("MIDlet-Vendor"),message());
 		press(FIRE);
