@@ -86,9 +86,9 @@ public final class Actor {
 						if(alt<aggression){
 							setState(2);
 						}
-						// Charges when the horizontal gap lies between reach+10 and reach+50 and
-						// the vertical gap is under 20.
-						if(	Math.abs(world.player.prevY-posX)<=
+						// Otherwise charges when the horizontal gap lies between reach+10 and
+						// reach+50 and the vertical gap is under 20.
+						else if(	Math.abs(world.player.prevY-posX)<=
 						((world.player.shadowOffsetX/2)+width/2+50) &&
 							Math.abs(world.player.prevY-posX)>=
 							((world.player.shadowOffsetX/2)+width/2+10) 
@@ -551,7 +551,7 @@ public final class Actor {
 			// A projectile is dropped once x leaves scrollX to scrollX+176, or when it hits the
 			// player for 10 damage.
 			if(!(Background.scrollX<=vls[1] && vls[1]<=Background.scrollX+176)){
-				projectiles.removeElementAt(i);
+				projectiles.removeElementAt(i--);
 			}else
 			if(SpriteTable.intersects(vls[1]-(vls[5]/2),
   			vls[2]-vls[6],vls[5],vls[6],
@@ -561,7 +561,7 @@ public final class Actor {
   			world.player.shadowOffsetY) && Math.abs(world.player.prevX-vls[2])<20){
 				world.player.health-=10;
 				world.player.setState((byte)7);
-				projectiles.removeElementAt(i);
+				projectiles.removeElementAt(i--);
 			}
 		}
 	}

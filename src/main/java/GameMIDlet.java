@@ -40,6 +40,8 @@ public class GameMIDlet extends MIDlet {
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}
+		// Without a store the game still runs; it loads and keeps no records.
+		if(recordStore==null) return;
 		try {
 			numRecords = recordStore.getNumRecords();
 		} catch (RecordStoreNotOpenException e) {

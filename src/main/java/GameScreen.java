@@ -242,6 +242,7 @@ public class GameScreen extends Canvas implements Runnable {
 		}
 	}
 	private static final void saveRecord(int id,int value){
+		if(GameMIDlet.recordStore==null) return;
 		try{
 			GameMIDlet.recordStore.setRecord(id,GameMIDlet.intToBytes(value),0,4);
 		}catch(RecordStoreException e){

@@ -851,10 +851,13 @@ public final class Player
                     }
                     if (ch == 'b') {
                         condition = entry.charAt(j + 1) == 'y';
+                        if (condition) {
+                            ++j;
+                        }
                         start = j++;
-                        // The character right after 'b' is taken without a digit check, and each
-                        // further digit is peeked at j + 1, so the number must be followed by at
-                        // least one more character; "b12@3" reads block 12 and then value 3.
+                        // The character right after 'b' (or "by") is taken without a digit check,
+                        // and each further digit is peeked at j + 1, so the number must be followed
+                        // by at least one more character; "b12@3" reads block 12 and then value 3.
                         while (entry.charAt(j + 1) <= '9' && entry.charAt(j + 1) >= '0') {
                             ++j;
                         }

@@ -1,6 +1,14 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreFullException;
+
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 
 /** The jobs of a game played from the menu, in MicroEmulator's Headless mode. */
 public class GameTest extends Play {
@@ -96,6 +104,24 @@ public class GameTest extends Play {
 		choose(1);
 		assertEquals(2,AnimationData.lastIndex);
 		assertEquals(AnimationData.speechLines[4]+" "+AnimationData.speechLines[5],message());
+	}
+
+	@Test public void aRecordStoreThatWillNotOpenLeavesAGameThatKeepsNoRecords() throws Exception {
+		Common emulator=(Common)MIDletBridge.getMicroEmulator();
+		RecordStoreManager files=emulator.getRecordStoreManager();
+		RecordStore store=GameMIDlet.recordStore;
+		emulator.setRecordStoreManager((RecordStoreManager)Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[]{RecordStoreManager.class},(o,m,a)->{throw new RecordStoreFullException();}));
+		GameMIDlet.recordStore=null; // as in a new VM
+		try{
+			new GameMIDlet();
+			useScreen(GameMIDlet.screen);
+			startFromMenu(0); // saves the stage reached
+			assertEquals(GameScreen.PLAY,screen.state);
+		}finally{
+			emulator.setRecordStoreManager(files);
+			GameMIDlet.recordStore=store;
+		}
 	}
 
 	@Test public void keyFiveAttacksAndStarLaunchesTheSuperAttack(){

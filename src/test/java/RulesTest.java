@@ -42,6 +42,24 @@ public class RulesTest extends Play {
 		assertEquals(0,Background.scrollX);
 	}
 
+	@Test public void aScriptEntryWithBlockNumberMatchesWhileTheBlockLivesOrWithYOnceItIsDead(){
+		screen.startStage(0);
+		Player p=screen.world.player;
+		String[] kept=AnimationData.stageScripts[0];
+		AnimationData.stageScripts[0]=new String[]{"by0(0-0-1000-10)@2","b0(0-0-1000-10)@1"};
+		try{
+			p.prevY=50;
+			screen.world.blocks[0].dead=false;
+			assertTrue(p.checkTriggers(0));
+			assertEquals(1,AnimationData.eventId);
+			screen.world.blocks[0].dead=true;
+			assertTrue(p.checkTriggers(0));
+			assertEquals(2,AnimationData.eventId);
+		}finally{
+			AnimationData.stageScripts[0]=kept;
+		}
+	}
+
 	@Test public void aSentOutSpriteFliesAlongItsFacingAndHidesOffTheView(){
 		Background.scrollX=0;
 		Background.offset=0;
