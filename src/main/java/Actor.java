@@ -6,7 +6,7 @@ public final class Actor {
 	/**
 	 * data must hold at least 13 entries, read by fixed index 0 to 12.
 	 */
-	public Actor(GameScreen2 world,short[] data){
+	public Actor(World world,short[] data){
 		this.world=world;
 		type=(byte)data[0];
 		posX=data[1];
@@ -592,7 +592,7 @@ public final class Actor {
 	public boolean facingRight;
 	public short moveSpeed,dashSpeed;
 	public boolean dead;
-	public GameScreen2 world;
+	public World world;
 	public boolean attacking=false;
 	/**
 	 * Holds int[7] arrays in the layout built by addProjectile.

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * the view's left edge.
  */
 public final class Background {
-	public Background(GameScreen2 world){
+	public Background(World world){
 		this.world=world;
 	}
 	public final void reset(){
@@ -48,5 +48,5 @@ public final class Background {
 	public static int scrollX=0;
 	public static int offset=0;
 	public static int viewWidth=176;
-	private GameScreen2 world;
+	private World world;
 }

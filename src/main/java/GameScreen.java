@@ -19,7 +19,7 @@ public class GameScreen extends Canvas implements Runnable {
 	public GameScreen(){
 		setFullScreenMode(true);
 		menu=new MenuScreen();
-		world=new GameScreen2();
+		world=new World();
 		new Thread(this).start();
 	}
 	public final void run(){
@@ -250,7 +250,7 @@ public class GameScreen extends Canvas implements Runnable {
 		}
 	}
 	public MenuScreen menu;
-	public GameScreen2 world;
+	public World world;
 	public byte state=MENU;
 	/** What closing the message asks changeState for. */
 	public byte afterMessage;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Player
 {
     public byte spriteSet;
-    public GameScreen2 world;
+    public World world;
     /**
      * prevY carries the horizontal position and prevX the vertical one: walking, drawing and
      * hitboxes all use prevY along the facing axis.
@@ -43,7 +43,7 @@ public final class Player
     public int score = 176;
     public Vector effects = new Vector();
 
-    public Player(GameScreen2 world) {
+    public Player(World world) {
         this.world = world;
     }
 

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Sprite {
 	/**
-	 * data as GameScreen2.createSprites builds it: kind, animation set, x, y, height, frame time.
+	 * data as World.createSprites builds it: kind, animation set, x, y, height, frame time.
 	 */
-	public Sprite(GameScreen2 world,short[] data){
+	public Sprite(World world,short[] data){
 		kind=data[0];
 		set=data[1];
 		posX=data[2];

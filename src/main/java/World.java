@@ -2,7 +2,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class GameScreen2 {
+public final class World {
     
     // Player
     public Player player;
@@ -45,7 +45,7 @@ public final class GameScreen2 {
     // //////// CONSTRUCTORS //////////////////////////////////////////////////
     // ////////////////////////////////////////////////////////////////////////
     
-    public GameScreen2() {
+    public World() {
         // selectedIndex -1 keeps the HUD meter hidden until a selection is made.
         drawIndex = 0;
         random = new Random();
