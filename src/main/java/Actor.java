@@ -42,21 +42,21 @@ public final class Actor {
 		}
 		switch(state){
 			case 0:
-				if(Math.abs(world.player.prevY-posX)<sightRange){
+				if(Math.abs(world.player.posX-posX)<sightRange){
 					setState(1);
 				}
 				break;
 			case 1:
 				// Set when the actor is right of the player; moveBy then decreases posX, i.e.
 				// moves toward the player.
-				facingRight=posX>world.player.prevY;
+				facingRight=posX>world.player.posX;
 				// alt is 0 to 9, so an aggression of 10 or more always waits and 0 never does.
 				int alt=Math.abs(world.random.nextInt()%10);
 				if(behavior==0 && type!=8){
 					if(alt<aggression){
 						setState(2);
-					}else if(Math.abs(world.player.prevY-posX)<=((world.player.shadowOffsetX/2)+width/2+10) 
-								&& Math.abs(world.player.prevX-posY)<15 && alt < 40){
+					}else if(Math.abs(world.player.posX-posX)<=((world.player.width/2)+width/2+10) 
+								&& Math.abs(world.player.posY-posY)<15 && alt < 40){
 						setState(4);
 					}else{
 						moveBy(moveSpeed,dashSpeed);
@@ -64,8 +64,8 @@ public final class Actor {
 				}else if(behavior==0 && type==8){
 					if(alt<aggression){
 						setState(2);
-					}else if(Math.abs(world.player.prevY-posX)<=((world.player.shadowOffsetX/2)+width/2+50) 
-							&& Math.abs(world.player.prevX-posY)<15 && alt < 40){
+					}else if(Math.abs(world.player.posX-posX)<=((world.player.width/2)+width/2+50) 
+							&& Math.abs(world.player.posY-posY)<15 && alt < 40){
 						setState(4);
 					}
 					else{
@@ -74,10 +74,10 @@ public final class Actor {
 				}else if(behavior==1){ // shoots projectiles
 						if(alt<aggression){
 							setState(2);
-						}else if(Math.abs(world.player.prevX-posY)<15 && alt < 40
+						}else if(Math.abs(world.player.posY-posY)<15 && alt < 40
 								&& projectiles.isEmpty()
-								&& Math.abs(world.player.prevY-posX)>=
-								((world.player.shadowOffsetX/2)+width/2+15)){
+								&& Math.abs(world.player.posX-posX)>=
+								((world.player.width/2)+width/2+15)){
 							setState(4);
 						}else{
 							moveBy(moveSpeed,dashSpeed);
@@ -88,11 +88,11 @@ public final class Actor {
 						}
 						// Otherwise charges when the horizontal gap lies between reach+10 and
 						// reach+50 and the vertical gap is under 20.
-						else if(	Math.abs(world.player.prevY-posX)<=
-						((world.player.shadowOffsetX/2)+width/2+50) &&
-							Math.abs(world.player.prevY-posX)>=
-							((world.player.shadowOffsetX/2)+width/2+10) 
-							&& Math.abs(world.player.prevX-posY)<20 && alt < 80){
+						else if(	Math.abs(world.player.posX-posX)<=
+						((world.player.width/2)+width/2+50) &&
+							Math.abs(world.player.posX-posX)>=
+							((world.player.width/2)+width/2+10) 
+							&& Math.abs(world.player.posY-posY)<20 && alt < 80){
 								setState(3);
 						}else{
 							moveBy(moveSpeed,dashSpeed);
@@ -123,22 +123,22 @@ public final class Actor {
 				}
 				updateHitbox();
 				if(SpriteTable.intersects(hitboxX,hitboxY,hitboxWidth,hitboxHeight,
-					world.player.prevY-(world.player.shadowOffsetX>>1),
-					world.player.prevX-(world.player.shadowOffsetY),
-					world.player.shadowOffsetX,
-					world.player.shadowOffsetY)		
+					world.player.posX-(world.player.width>>1),
+					world.player.posY-(world.player.height),
+					world.player.width,
+					world.player.height)		
 				){
-					if(Math.abs(world.player.prevX-posY)<8 && !world.player.busy){
+					if(Math.abs(world.player.posY-posY)<8 && !world.player.busy){
 						setState(4);
 						if(facingRight){
 							// Type 7 pulls the player 17 pixels in front of itself and turns the
 							// player toward it.
 							if(type==7)
-								world.player.prevY=(short)(posX-17);
+								world.player.posX=(short)(posX-17);
 							world.player.facingLeft=false;
 						}else{
 							if(type==7)
-								world.player.prevY=(short)(posX+17);
+								world.player.posX=(short)(posX+17);
 							world.player.facingLeft=true;
 						}
 					}
@@ -150,10 +150,10 @@ public final class Actor {
 				// Melee damage repeats on every tick the hitboxes overlap. Types 1, 4 and 8 deal
 				// 10, type 7 deals 5, types 9 and 10 deal 15; other types deal none.
 				if(behavior!=1 && !world.player.busy && SpriteTable.intersects(hitboxX,hitboxY,hitboxWidth,hitboxHeight,
-						world.player.prevY-(world.player.shadowOffsetX>>1),
-						world.player.prevX-(world.player.shadowOffsetY),
-						world.player.shadowOffsetX,world.player.shadowOffsetY) &&
-						Math.abs(world.player.prevX-posY)<15
+						world.player.posX-(world.player.width>>1),
+						world.player.posY-(world.player.height),
+						world.player.width,world.player.height) &&
+						Math.abs(world.player.posY-posY)<15
 				){
 					if( type==1
 						||  type==4){
@@ -460,25 +460,25 @@ public final class Actor {
 		}		
 				
 		if(behavior==1){
-			// Behavior 1 keeps the gap to player.prevY+15 between 50 and 150, advancing beyond 150
+			// Behavior 1 keeps the gap to player.posX+15 between 50 and 150, advancing beyond 150
 			// and backing off under 50.
-			if(Math.abs(posX-world.player.prevY-15)>(600/4)){
+			if(Math.abs(posX-world.player.posX-15)>(600/4)){
 				if(facingRight){
 					posX-=amount;
 				}else{
 					posX+=amount;
 				}				
 			}
-			if(Math.abs(posX-world.player.prevY-15)<(200/4)){
+			if(Math.abs(posX-world.player.posX-15)<(200/4)){
 				if(facingRight){
 					posX+=amount;
 				}else{
 					posX-=amount;
 				}					
 			}
-			if(posY>world.player.prevX){
+			if(posY>world.player.posY){
 				posY-=amount2;
-			}else if(posY<world.player.prevX){
+			}else if(posY<world.player.posY){
 				posY+=amount2;
 			}
 		}else if(behavior == 2 && state == 3){
@@ -488,15 +488,15 @@ public final class Actor {
 					posX+=amount;
 				}
 		}else{
-			if(Math.abs(posX-world.player.prevY)>0){
+			if(Math.abs(posX-world.player.posX)>0){
 				if(facingRight){
 					posX-=amount;
 				}else{
 					posX+=amount;
 				}
 			}
-			if(Math.abs(posY-world.player.prevX)>0){
-				if(posY>world.player.prevX){
+			if(Math.abs(posY-world.player.posY)>0){
+				if(posY>world.player.posY){
 					posY-=amount2;
 				}else{
 					posY+=amount2;
@@ -555,10 +555,10 @@ public final class Actor {
 			}else
 			if(SpriteTable.intersects(vls[1]-(vls[5]/2),
   			vls[2]-vls[6],vls[5],vls[6],
-  			world.player.prevY-(world.player.shadowOffsetX>>1),
-  			world.player.prevX-(world.player.shadowOffsetY),
-  			world.player.shadowOffsetX,
-  			world.player.shadowOffsetY) && Math.abs(world.player.prevX-vls[2])<20){
+  			world.player.posX-(world.player.width>>1),
+  			world.player.posY-(world.player.height),
+  			world.player.width,
+  			world.player.height) && Math.abs(world.player.posY-vls[2])<20){
 				world.player.health-=10;
 				world.player.setState((byte)7);
 				projectiles.removeElementAt(i--);

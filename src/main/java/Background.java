@@ -30,7 +30,7 @@ public final class Background {
 	 */
 	public final void paint(Graphics g){
 		if(AnimationData.lastIndex>=0 && AnimationData.lastIndex<=2){
-			int x=world.player.prevY+offset;
+			int x=world.player.posX+offset;
 			if(x<20){
 				offset+=20-x;
 			}else if(x>viewWidth-20){

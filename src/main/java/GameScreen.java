@@ -217,7 +217,7 @@ public class GameScreen extends Canvas implements Runnable {
 		int chosen=-1;
 		int nearest=25;
 		for(int i=0;i<world.sprites.length;i++){
-			int d=Math.abs(world.sprites[i].posX-world.player.prevY)+Math.abs(world.sprites[i].posY-world.player.prevX);
+			int d=Math.abs(world.sprites[i].posX-world.player.posX)+Math.abs(world.sprites[i].posY-world.player.posY);
 			if(d<nearest){
 				nearest=d;
 				chosen=i;

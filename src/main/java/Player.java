@@ -11,18 +11,14 @@ public final class Player
 {
     public byte spriteSet;
     public World world;
-    /**
-     * prevY carries the horizontal position and prevX the vertical one: walking, drawing and
-     * hitboxes all use prevY along the facing axis.
-     */
-    public int prevY;
-    public int prevX;
-    public int shadowOffsetX;
-    public int shadowOffsetY;
+    public int posX;
+    public int posY;
+    public int width;
+    public int height;
     public int rectX;
     public int rectY;
-    public int rectU;
-    public int rectV;
+    public int rectWidth;
+    public int rectHeight;
     public int health;
     public int power;
     public boolean facingLeft;
@@ -38,7 +34,7 @@ public final class Player
     public int subFrame;
     /**
      * Not only points: stages 0-2 use it as the position where the current wave opened, and stage
-     * 4 as an upper limit for prevY.
+     * 4 as an upper limit for posX.
      */
     public int score = 176;
     public Vector effects = new Vector();
@@ -48,7 +44,7 @@ public final class Player
     }
 
     /**
-     * Expects AnimationData.lastIndex to already name the new stage: prevY starts at 80, at 10 for
+     * Expects AnimationData.lastIndex to already name the new stage: posX starts at 80, at 10 for
      * the intro and stage 4, and at 0 for stage 3.
      */
     public final void reset() {
@@ -56,19 +52,19 @@ public final class Player
         this.health = 150;
         this.spriteSet = 0;
         this.facingLeft = false;
-        this.prevY = 80;
+        this.posX = 80;
         if (AnimationData.lastIndex == -1) {
-            this.prevY = 10;
+            this.posX = 10;
         }
         if (AnimationData.lastIndex == 3) {
-            this.prevY = 0;
+            this.posX = 0;
         }
         if (AnimationData.lastIndex == 4) {
-            this.prevY = 10;
+            this.posX = 10;
         }
-        this.prevX = 171;
+        this.posY = 171;
         this.setState((byte)0);
-        this.loadShadowSize();
+        this.loadSize();
     }
 
     public final void update() {
@@ -115,17 +111,17 @@ public final class Player
             }
             case 1: {
                 this.advanceFrame(-1);
-                this.arrow(6, 0);
+                this.move(6, 0);
                 return;
             }
             case 2: {
                 this.advanceFrame(-1);
-                this.arrow(0, 6);
+                this.move(0, 6);
                 return;
             }
             case 3: {
                 this.advanceFrame(-1);
-                this.arrow(0, 6);
+                this.move(0, 6);
                 return;
             }
             case 5: {
@@ -149,9 +145,9 @@ public final class Player
                 // Moves 6 per tick against the facing direction, since walking adds dx when facing
                 // right.
                 if (this.facingLeft) {
-                    this.prevY += 6;
+                    this.posX += 6;
                 } else {
-                    this.prevY -= 6;
+                    this.posX -= 6;
                 }
                 if (this.frame == AnimationData.animationTable[this.spriteSet][this.animIndex].length - 1) {
                     this.setState((byte)0);
@@ -210,8 +206,8 @@ public final class Player
     }
 
     public final void draw(Graphics graphics) {
-        // Position goes in as prevY then prevX, and the flip flag is set when facing right.
-        SpriteTable.drawSprites(graphics, this.spriteSet, this.animIndex, this.frame, this.prevY, this.prevX, !this.facingLeft);
+        // The flip flag is set when facing right.
+        SpriteTable.drawSprites(graphics, this.spriteSet, this.animIndex, this.frame, this.posX, this.posY, !this.facingLeft);
         this.drawEffects(graphics);
     }
 
@@ -371,41 +367,41 @@ public final class Player
     }
 
     /**
-     * dx moves prevY along the facing direction; dy is subtracted from prevX in state 2 and added
+     * dx moves posX along the facing direction; dy is subtracted from posY in state 2 and added
      * in every other state.
      */
-    public final void arrow(int dx, int dy) {
-        this.loadShadowSize();
-        // In stage 3 the player cannot move once prevY passes 12 unless that stage's mode is 2;
-        // the shadow size is still reloaded first.
-        if (AnimationData.mode != 2 && AnimationData.lastIndex == 3 && this.prevY > 12) return;
+    public final void move(int dx, int dy) {
+        this.loadSize();
+        // In stage 3 the player cannot move once posX passes 12 unless that stage's mode is 2;
+        // the size is still reloaded first.
+        if (AnimationData.mode != 2 && AnimationData.lastIndex == 3 && this.posX > 12) return;
         if (!this.facingLeft) {
-            this.prevY += dx;
+            this.posX += dx;
         } else {
-            this.prevY -= dx;
+            this.posX -= dx;
         }
         if (this.state == 2) {
-            this.prevX -= dy;
+            this.posY -= dy;
             return;
         }
-        this.prevX += dy;
+        this.posY += dy;
     }
 
     public final void updateStage() {
-        // These clamps apply in every stage before any stage logic: prevX to 140..215, prevY to at
+        // These clamps apply in every stage before any stage logic: posY to 140..215, posX to at
         // least 0.
-        if (this.prevX > 215) {
-            this.prevX = 215;
+        if (this.posY > 215) {
+            this.posY = 215;
         }
-        if (this.prevX < 140) {
-            this.prevX = 140;
+        if (this.posY < 140) {
+            this.posY = 140;
         }
-        if (this.prevY < 0) {
-            this.prevY = 0;
+        if (this.posX < 0) {
+            this.posX = 0;
         }
         if (AnimationData.lastIndex == -1) {
-            if (this.prevY > 176) {
-                this.prevY = 176;
+            if (this.posX > 176) {
+                this.posX = 176;
             }
             ++AnimationData.counter;
             if (AnimationData.counter == 20) {
@@ -481,17 +477,17 @@ public final class Player
         }
         // Levels 0-2: the view is held until the current wave is cleared, then the next wave spawns
         if (AnimationData.lastIndex == 0) {
-            // Mode 0 caps prevY at score until allUnlockedUpTo passes for score + 20; stages 1 and
+            // Mode 0 caps posX at score until allUnlockedUpTo passes for score + 20; stages 1 and
             // 2 use score for both.
             if (AnimationData.mode == 0 && !this.world.allUnlockedUpTo(this.score + 20)) {
-                if (this.prevY <= this.score) return;
-                this.prevY = this.score;
+                if (this.posX <= this.score) return;
+                this.posX = this.score;
                 return;
             }
-            // A wave opens once prevY is more than 100 past score and no more than 9 past
-            // viewWidth + scrollX; score then moves up to prevY.
-            if (this.prevY > this.score + 100 && AnimationData.mode == 0 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
-                this.score = this.prevY;
+            // A wave opens once posX is more than 100 past score and no more than 9 past
+            // viewWidth + scrollX; score then moves up to posX.
+            if (this.posX > this.score + 100 && AnimationData.mode == 0 && Background.viewWidth + Background.scrollX - this.posX > -10) {
+                this.score = this.posX;
                 AnimationData.mode = 1;
                 // Spawn positions are relative to score - scrollX. With score 300 and scrollX 200,
                 // offsets +5 and +176 give 105 and 276, and the last two arguments come to 296 and
@@ -500,33 +496,33 @@ public final class Player
                 this.world.blocks[1].reset((short)(this.score - Background.scrollX + 176), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
             // These ifs run in sequence, so the tick that opens a wave also applies that wave's
-            // hold at once. While held, prevY stays in the 176-wide window that starts at score -
+            // hold at once. While held, posX stays in the 176-wide window that starts at score -
             // scrollX.
             if (AnimationData.mode == 1 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
-                if (this.prevY > 176 + this.score - Background.scrollX) {
-                    this.prevY = 176 + this.score - Background.scrollX;
+                if (this.posX > 176 + this.score - Background.scrollX) {
+                    this.posX = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Background.scrollX) return;
-                this.prevY = this.score - Background.scrollX;
+                if (this.posX >= this.score - Background.scrollX) return;
+                this.posX = this.score - Background.scrollX;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 1 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
-                this.score = this.prevY;
+            if (this.posX > this.score + 100 && AnimationData.mode == 1 && Background.viewWidth + Background.scrollX - this.posX > -10) {
+                this.score = this.posX;
                 AnimationData.mode = 2;
                 this.world.blocks[1].reset((short)(this.score - Background.scrollX + 30), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
                 this.world.blocks[3].reset((short)(this.score - Background.scrollX + 6), (short)170, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
                 this.world.blocks[0].reset((short)(this.score - Background.scrollX + 180), (short)140, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
             if (AnimationData.mode == 2 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
-                if (this.prevY > 176 + this.score - Background.scrollX) {
-                    this.prevY = 176 + this.score - Background.scrollX;
+                if (this.posX > 176 + this.score - Background.scrollX) {
+                    this.posX = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Background.scrollX) return;
-                this.prevY = this.score - Background.scrollX;
+                if (this.posX >= this.score - Background.scrollX) return;
+                this.posX = this.score - Background.scrollX;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 2 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
-                this.score = this.prevY;
+            if (this.posX > this.score + 100 && AnimationData.mode == 2 && Background.viewWidth + Background.scrollX - this.posX > -10) {
+                this.score = this.posX;
                 AnimationData.mode = 3;
                 this.world.blocks[4].reset((short)(this.score - Background.scrollX + 130), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
                 this.world.blocks[3].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
@@ -534,11 +530,11 @@ public final class Player
                 this.world.blocks[2].reset((short)(this.score - Background.scrollX + 130), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
             if (AnimationData.mode == 3 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
-                if (this.prevY > 176 + this.score - Background.scrollX) {
-                    this.prevY = 176 + this.score - Background.scrollX;
+                if (this.posX > 176 + this.score - Background.scrollX) {
+                    this.posX = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Background.scrollX) return;
-                this.prevY = this.score - Background.scrollX;
+                if (this.posX >= this.score - Background.scrollX) return;
+                this.posX = this.score - Background.scrollX;
                 return;
             }
             // After the third wave is cleared the stage ends: screen state 6 and world.paused,
@@ -551,52 +547,52 @@ public final class Player
         }
         if (AnimationData.lastIndex == 1) {
             if (AnimationData.mode == 0 && !this.world.allUnlockedUpTo(this.score)) {
-                if (this.prevY <= this.score) return;
-                this.prevY = this.score;
+                if (this.posX <= this.score) return;
+                this.posX = this.score;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 0 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
-                this.score = this.prevY;
+            if (this.posX > this.score + 100 && AnimationData.mode == 0 && Background.viewWidth + Background.scrollX - this.posX > -10) {
+                this.score = this.posX;
                 AnimationData.mode = 1;
                 this.world.blocks[1].reset((short)(this.score - Background.scrollX + 5), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
                 this.world.blocks[2].reset((short)(this.score - Background.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
             if (AnimationData.mode == 1 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
-                if (this.prevY > 176 + this.score - Background.scrollX) {
-                    this.prevY = 176 + this.score - Background.scrollX;
+                if (this.posX > 176 + this.score - Background.scrollX) {
+                    this.posX = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Background.scrollX) return;
-                this.prevY = this.score - Background.scrollX;
+                if (this.posX >= this.score - Background.scrollX) return;
+                this.posX = this.score - Background.scrollX;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 1 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
-                this.score = this.prevY;
+            if (this.posX > this.score + 100 && AnimationData.mode == 1 && Background.viewWidth + Background.scrollX - this.posX > -10) {
+                this.score = this.posX;
                 AnimationData.mode = 2;
                 this.world.blocks[0].reset((short)(this.score - Background.scrollX + 5), (short)140, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
                 this.world.blocks[2].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
                 this.world.blocks[1].reset((short)(this.score - Background.scrollX + 170), (short)150, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
             if (AnimationData.mode == 2 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
-                if (this.prevY > 176 + this.score - Background.scrollX) {
-                    this.prevY = 176 + this.score - Background.scrollX;
+                if (this.posX > 176 + this.score - Background.scrollX) {
+                    this.posX = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Background.scrollX) return;
-                this.prevY = this.score - Background.scrollX;
+                if (this.posX >= this.score - Background.scrollX) return;
+                this.posX = this.score - Background.scrollX;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 2 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
-                this.score = this.prevY;
+            if (this.posX > this.score + 100 && AnimationData.mode == 2 && Background.viewWidth + Background.scrollX - this.posX > -10) {
+                this.score = this.posX;
                 AnimationData.mode = 3;
                 this.world.blocks[3].reset((short)(this.score - Background.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
                 this.world.blocks[1].reset((short)(this.score - Background.scrollX + 5), (short)150, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
                 this.world.blocks[0].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
             if (AnimationData.mode == 3 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
-                if (this.prevY > 176 + this.score - Background.scrollX) {
-                    this.prevY = 176 + this.score - Background.scrollX;
+                if (this.posX > 176 + this.score - Background.scrollX) {
+                    this.posX = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Background.scrollX) return;
-                this.prevY = this.score - Background.scrollX;
+                if (this.posX >= this.score - Background.scrollX) return;
+                this.posX = this.score - Background.scrollX;
                 return;
             }
             if (AnimationData.mode == 3) {
@@ -607,50 +603,50 @@ public final class Player
         }
         if (AnimationData.lastIndex == 2) {
             if (AnimationData.mode == 0 && !this.world.allUnlockedUpTo(this.score)) {
-                if (this.prevY <= this.score) return;
-                this.prevY = this.score;
+                if (this.posX <= this.score) return;
+                this.posX = this.score;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 0 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
-                this.score = this.prevY;
+            if (this.posX > this.score + 100 && AnimationData.mode == 0 && Background.viewWidth + Background.scrollX - this.posX > -10) {
+                this.score = this.posX;
                 AnimationData.mode = 1;
                 this.world.blocks[5].reset((short)(this.score - Background.scrollX + 2), (short)150, (short)0, (short)250, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
                 this.world.blocks[2].reset((short)(this.score - Background.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
             if (AnimationData.mode == 1 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
-                if (this.prevY > 176 + this.score - Background.scrollX) {
-                    this.prevY = 176 + this.score - Background.scrollX;
+                if (this.posX > 176 + this.score - Background.scrollX) {
+                    this.posX = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Background.scrollX) return;
-                this.prevY = this.score - Background.scrollX;
+                if (this.posX >= this.score - Background.scrollX) return;
+                this.posX = this.score - Background.scrollX;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 1 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
-                this.score = this.prevY;
+            if (this.posX > this.score + 100 && AnimationData.mode == 1 && Background.viewWidth + Background.scrollX - this.posX > -10) {
+                this.score = this.posX;
                 AnimationData.mode = 2;
                 this.world.blocks[5].reset((short)(this.score - Background.scrollX + 5), (short)170, (short)0, (short)250, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
                 this.world.blocks[2].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
                 this.world.blocks[3].reset((short)(this.score - Background.scrollX + 170), (short)140, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
             if (AnimationData.mode == 2 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
-                if (this.prevY > 176 + this.score - Background.scrollX) {
-                    this.prevY = 176 + this.score - Background.scrollX;
+                if (this.posX > 176 + this.score - Background.scrollX) {
+                    this.posX = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Background.scrollX) return;
-                this.prevY = this.score - Background.scrollX;
+                if (this.posX >= this.score - Background.scrollX) return;
+                this.posX = this.score - Background.scrollX;
                 return;
             }
-            if (this.prevY > this.score + 100 && AnimationData.mode == 2 && Background.viewWidth + Background.scrollX - this.prevY > -10) {
-                this.score = this.prevY;
+            if (this.posX > this.score + 100 && AnimationData.mode == 2 && Background.viewWidth + Background.scrollX - this.posX > -10) {
+                this.score = this.posX;
                 AnimationData.mode = 3;
                 this.world.blocks[6].reset((short)(this.score - Background.scrollX + 10), (short)200, (short)0, (short)350, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
             if (AnimationData.mode == 3 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
-                if (this.prevY > 176 + this.score - Background.scrollX) {
-                    this.prevY = 176 + this.score - Background.scrollX;
+                if (this.posX > 176 + this.score - Background.scrollX) {
+                    this.posX = 176 + this.score - Background.scrollX;
                 }
-                if (this.prevY >= this.score - Background.scrollX) return;
-                this.prevY = this.score - Background.scrollX;
+                if (this.posX >= this.score - Background.scrollX) return;
+                this.posX = this.score - Background.scrollX;
                 return;
             }
             if (AnimationData.mode == 3) {
@@ -660,10 +656,10 @@ public final class Player
             }
         }
         if (AnimationData.lastIndex == 3) {
-            if (this.prevY > 176 && this.prevY > 176) {
-                this.prevY = 176;
+            if (this.posX > 176 && this.posX > 176) {
+                this.posX = 176;
             }
-            if (AnimationData.mode == 0 && this.prevY > 10) {
+            if (AnimationData.mode == 0 && this.posX > 10) {
                 this.world.newRound();
                 ++AnimationData.mode;
                 return;
@@ -711,8 +707,8 @@ public final class Player
             return;
         }
         if (AnimationData.lastIndex == 4) {
-            if (this.prevY > this.score) {
-                this.prevY = this.score;
+            if (this.posX > this.score) {
+                this.posX = this.score;
             }
             ++AnimationData.counter;
             // Once block 0 is at or below 0 hit points, nothing further runs for this stage.
@@ -732,15 +728,15 @@ public final class Player
         }
         // Reached only from stages 0-2 while no hold applies and the stage has not ended; the
         // intro and stages 3 and 4 always return earlier.
-        this.world.backdrop.scrollTo(this.prevY, this.prevX, this.facingLeft);
+        this.world.backdrop.scrollTo(this.posX, this.posY, this.facingLeft);
     }
 
     /**
      * Always the width and height of frame 0 of animation 0, whatever the current animation.
      */
-    public final void loadShadowSize() {
-        this.shadowOffsetX = AnimationData.hitBoxes[this.spriteSet][0][2];
-        this.shadowOffsetY = AnimationData.hitBoxes[this.spriteSet][0][3];
+    public final void loadSize() {
+        this.width = AnimationData.hitBoxes[this.spriteSet][0][2];
+        this.height = AnimationData.hitBoxes[this.spriteSet][0][3];
     }
 
     // Each frame has five values: x offset, y offset, width, height and mirrored x offset
@@ -749,14 +745,14 @@ public final class Player
         try {
             // Frame 2 reads entries 10 to 14. If the row is too short, the caught exception leaves
             // the fields with whatever was assigned before the failed read.
-            this.rectU = AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 2];
-            this.rectV = AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 3];
-            this.rectX = (short)(this.prevY + AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 0]);
-            this.rectY = (short)(this.prevX + AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 1]);
-            // Facing right, the box's left edge is prevY minus the mirrored offset; results are
+            this.rectWidth = AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 2];
+            this.rectHeight = AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 3];
+            this.rectX = (short)(this.posX + AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 0]);
+            this.rectY = (short)(this.posY + AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 1]);
+            // Facing right, the box's left edge is posX minus the mirrored offset; results are
             // cut to short.
             if (this.facingLeft) return;
-            this.rectX = (short)(this.prevY - AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 4]);
+            this.rectX = (short)(this.posX - AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 4]);
             return;
         }
         catch (Exception exception) {
@@ -771,9 +767,9 @@ public final class Player
             if (!this.world.blocks[i].dead) {
                 this.world.blocks[i].updateFrameSize();
                 // A target counts only if it is in front of the player, its box overlaps, its posY is
-                // within 14 of prevX and it is not attacking. Its box is centred on posX with
+                // within 14 of the player's and it is not attacking. Its box is centred on posX with
                 // its width and spans its height above posY.
-                if ((this.facingLeft && this.world.blocks[i].posX < this.prevY || !this.facingLeft && this.world.blocks[i].posX > this.prevY && !this.world.blocks[i].dead) && SpriteTable.intersects(this.rectX, this.rectY, this.rectU, this.rectV, this.world.blocks[i].posX - (this.world.blocks[i].width >> 1), this.world.blocks[i].posY - this.world.blocks[i].height, this.world.blocks[i].width, this.world.blocks[i].height) && Math.abs(this.prevX - this.world.blocks[i].posY) < 15 && !this.world.blocks[i].attacking) {
+                if ((this.facingLeft && this.world.blocks[i].posX < this.posX || !this.facingLeft && this.world.blocks[i].posX > this.posX && !this.world.blocks[i].dead) && SpriteTable.intersects(this.rectX, this.rectY, this.rectWidth, this.rectHeight, this.world.blocks[i].posX - (this.world.blocks[i].width >> 1), this.world.blocks[i].posY - this.world.blocks[i].height, this.world.blocks[i].width, this.world.blocks[i].height) && Math.abs(this.posY - this.world.blocks[i].posY) < 15 && !this.world.blocks[i].attacking) {
                     // Types other than 1, 2, 4, 7, 8, 9 and 10 leave selectedIndex as it was.
                     if (this.world.blocks[i].type == 1) {
                         this.world.selectedIndex = 0;
@@ -894,10 +890,10 @@ public final class Player
                         ++k;
                     }
                     // Only the first and third fields (x and width) are tested, with strict
-                    // bounds: "(100-0-50-20)" matches prevY 101 to 149. The other two fields are
+                    // bounds: "(100-0-50-20)" matches posX 101 to 149. The other two fields are
                     // parsed but not used, and since '-' separates fields, none can be written
                     // negative.
-                    if (this.prevY > bounds[0] && this.prevY < bounds[0] + bounds[2]) {
+                    if (this.posX > bounds[0] && this.posX < bounds[0] + bounds[2]) {
                         AnimationData.eventId = value;
                         if (singleShot != 0) {
                             // The null is written into AnimationData.stageScripts itself, so a
@@ -915,7 +911,7 @@ public final class Player
     }
 
     /**
-     * Each effect is {sprite set, prevY-slot position, prevX-slot position, flip flag}, drawn with
+     * Each effect is {sprite set, x, y, flip flag}, drawn with
      * animation 0 at the player's frame % 3. The second position moves +4 on even player frames
      * and -4 on odd ones.
      */

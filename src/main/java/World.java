@@ -207,7 +207,7 @@ public final class World {
         }
         
         // load the player depth
-        this.drawOrder[this.drawIndex] = this.player.prevX;
+        this.drawOrder[this.drawIndex] = this.player.posY;
         this.drawIndex++;
         
         // load the Actor(blocks) depth
@@ -248,7 +248,7 @@ public final class World {
                 }
             }
             // draw the player in respect to the depth
-            if (this.player.prevX == this.drawOrder[i]) {
+            if (this.player.posY == this.drawOrder[i]) {
                 this.player.draw(g);
             }
         }
@@ -690,8 +690,8 @@ public final class World {
         this.stage = 0;
         this.tick = 0;
         
-        this.player.prevY = 0;
-        this.player.prevX = 280;
+        this.player.posX = 0;
+        this.player.posY = 280;
         
         // Each slot is checked against all six slots, including ones not yet refilled this round
         // that still hold older values. Later refills check again, so the six values end up

@@ -9,7 +9,7 @@ public class CastleTest extends Play {
 		final int[] order=new int[6];
 		final int[] n={0};
 		assertTrue(run(300,()->AnimationData.mode==2,()->{
-			hold(screen.world.player.prevY<=10?RIGHT:0);
+			hold(screen.world.player.posX<=10?RIGHT:0);
 			int lit=-1;
 			for(int i=0;i<6;i++){
 				if(screen.world.sprites[i].imageIndex==6) lit=(lit==-1)?i:-2; // one circle at a time
@@ -23,9 +23,9 @@ public class CastleTest extends Play {
 	static void answer(int i){
 		final Sprite c=screen.world.sprites[i];
 		final Player p=screen.world.player;
-		assertTrue(run(100,()->Math.abs(p.prevX-c.posY)<=3 && Math.abs(p.prevY-c.posX)<=3,()->{
-			if(Math.abs(p.prevX-c.posY)>3) hold(c.posY<p.prevX?UP:DOWN);
-			else hold(c.posX<p.prevY?LEFT:RIGHT);
+		assertTrue(run(100,()->Math.abs(p.posY-c.posY)<=3 && Math.abs(p.posX-c.posX)<=3,()->{
+			if(Math.abs(p.posY-c.posY)>3) hold(c.posY<p.posY?UP:DOWN);
+			else hold(c.posX<p.posX?LEFT:RIGHT);
 		}));
 		hold(0);
 		press(FIRE);

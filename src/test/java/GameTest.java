@@ -47,7 +47,7 @@ public class GameTest extends Play {
 			most[0]=Math.max(most[0],AnimationData.mode);
 			most[1]=Math.max(most[1],screen.world.selectedIndex); // the enemy meter
 			most[2]=Math.max(most[2],Background.scrollX);
-			int x=screen.world.player.prevY+Background.offset;
+			int x=screen.world.player.posX+Background.offset;
 			assertTrue("dog on screen at "+x,x>=0 && x<=Background.viewWidth);
 			FIGHTER.run();
 		}));
@@ -139,14 +139,14 @@ public class GameTest extends Play {
 	@Test public void theLeftSoftKeyPausesAndResumes(){
 		startFromMenu(0);
 		press(SOFT_LEFT);
-		int x=screen.world.player.prevY, power=screen.world.player.power;
+		int x=screen.world.player.posX, power=screen.world.player.power;
 		screen.keyPressed(RIGHT);
 		run(10,()->false,()->{});
-		assertEquals(x,screen.world.player.prevY);
+		assertEquals(x,screen.world.player.posX);
 		assertEquals(power,screen.world.player.power);
 		press(SOFT_LEFT);
 		screen.keyPressed(RIGHT);
 		run(5,()->false,()->{});
-		assertTrue(screen.world.player.prevY>x);
+		assertTrue(screen.world.player.posX>x);
 	}
 }

@@ -89,7 +89,7 @@ public abstract class Play {
 			int nearest=Integer.MAX_VALUE;
 			for(int i=0;i<screen.world.blocks.length;i++){
 				Actor a=screen.world.blocks[i];
-				int d=Math.abs(a.posX-p.prevY)+Math.abs(a.posY-p.prevX);
+				int d=Math.abs(a.posX-p.posX)+Math.abs(a.posY-p.posY);
 				if(!a.dead && a.state!=8 && d<nearest){
 					nearest=d;
 					target=a;
@@ -99,10 +99,10 @@ public abstract class Play {
 				hold(RIGHT);
 				return;
 			}
-			int dx=Math.abs(p.prevY-target.posX);
-			boolean left=target.posX<p.prevY;
+			int dx=Math.abs(p.posX-target.posX);
+			boolean left=target.posX<p.posX;
 			if(p.power>50 && p.state==0) hold(SUPER);
-			else if(Math.abs(p.prevX-target.posY)>=10) hold(target.posY<p.prevX?UP:DOWN);
+			else if(Math.abs(p.posY-target.posY)>=10) hold(target.posY<p.posY?UP:DOWN);
 			else if(dx==0) hold(RIGHT);
 			else if(dx>26 || left!=p.facingLeft) hold(left?LEFT:RIGHT);
 			else hold(FIRE);

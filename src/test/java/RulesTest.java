@@ -22,20 +22,20 @@ public class RulesTest extends Play {
 		camera.scrollTo(200,180,true);
 		assertEquals(124,Background.scrollX);
 		assertEquals(0,Background.offset); // the view moves only in paint
-		p.prevY=300;
+		p.posX=300;
 		camera.paint(frame.getGraphics());
 		assertEquals(-144,Background.offset); // 20 inside the right edge
-		p.prevY=250;
+		p.posX=250;
 		camera.paint(frame.getGraphics());
 		assertEquals(-144,Background.offset);
-		p.prevY=150;
+		p.posX=150;
 		camera.paint(frame.getGraphics());
 		assertEquals(-130,Background.offset); // 20 inside the left edge
-		p.prevY=5;
+		p.posX=5;
 		camera.paint(frame.getGraphics());
 		assertEquals(0,Background.offset); // never left of world x 0
 		AnimationData.lastIndex=3;
-		p.prevY=300;
+		p.posX=300;
 		camera.paint(frame.getGraphics());
 		assertEquals(0,Background.offset); // the castle's screen is fixed
 		camera.reset();
@@ -48,7 +48,7 @@ public class RulesTest extends Play {
 		String[] kept=AnimationData.stageScripts[0];
 		AnimationData.stageScripts[0]=new String[]{"by0(0-0-1000-10)@2","b0(0-0-1000-10)@1"};
 		try{
-			p.prevY=50;
+			p.posX=50;
 			screen.world.blocks[0].dead=false;
 			assertTrue(p.checkTriggers(0));
 			assertEquals(1,AnimationData.eventId);
