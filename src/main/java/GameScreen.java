@@ -136,7 +136,7 @@ public class GameScreen extends Canvas implements Runnable {
 	public final void startStage(int s){
 		AnimationData.lastIndex=s;
 		AnimationData.counter=0;
-		world.phase=0;
+		world.roundsWon=0;
 		world.reset();
 		state=PLAY;
 		if(s>=0){
@@ -210,7 +210,7 @@ public class GameScreen extends Canvas implements Runnable {
 		state=MESSAGE;
 	}
 	/**
-	 * FIRE on a castle circle: the right one, sprites[ranks[tick]], lights up; six make a round
+	 * FIRE on a castle circle: the right one, sprites[ranks[step]], lights up; six make a round
 	 * won and three rounds clear the stage. A wrong one brings a new round.
 	 */
 	private final void answer(){
@@ -224,18 +224,18 @@ public class GameScreen extends Canvas implements Runnable {
 			}
 		}
 		if(chosen<0) return;
-		if(chosen!=world.ranks[world.tick]){
-			world.slideDirection=2;
+		if(chosen!=world.ranks[world.step]){
+			world.roundResult=2;
 			AnimationData.mode=4;
 			return;
 		}
 		world.sprites[chosen].imageIndex=6;
-		world.tick++;
-		if(world.tick<6) return;
-		world.phase++;
-		world.slideDirection=1;
-		if(world.phase==3){
-			world.lastIndex=0;
+		world.step++;
+		if(world.step<6) return;
+		world.roundsWon++;
+		world.roundResult=1;
+		if(world.roundsWon==3){
+			world.clearTimer=0;
 			AnimationData.mode=3;
 		}else{
 			AnimationData.mode=4;

@@ -666,33 +666,33 @@ public final class Player
             }
             if (AnimationData.mode == 1) {
                 // Every 10 ticks all six sprites go back to their own image and the sprite at
-                // ranks[tick] shows image 6. Ticks 0-5 highlight in turn, tick 6 shows none, and
+                // ranks[step] shows image 6. Steps 0-5 highlight in turn, step 6 shows none, and
                 // at 7 (70 ticks in) mode 2 begins.
-                if (this.world.stage == 0) {
+                if (this.world.blinkTimer == 0) {
                     int i = 0;
                     while (i < 6) {
                         this.world.sprites[i].imageIndex = i;
                         ++i;
                     }
-                    if (this.world.tick < 6) {
-                        this.world.sprites[this.world.ranks[this.world.tick]].imageIndex = 6;
+                    if (this.world.step < 6) {
+                        this.world.sprites[this.world.ranks[this.world.step]].imageIndex = 6;
                     }
                 }
-                ++this.world.stage;
-                if (this.world.stage == 10) {
-                    this.world.stage = 0;
-                    ++this.world.tick;
+                ++this.world.blinkTimer;
+                if (this.world.blinkTimer == 10) {
+                    this.world.blinkTimer = 0;
+                    ++this.world.step;
                 }
-                if (this.world.tick != 7) return;
-                this.world.tick = 0;
+                if (this.world.step != 7) return;
+                this.world.step = 0;
                 AnimationData.mode = 2;
                 return;
             }
-            // Mode 3 ends the stage after 10 ticks counted in world.lastIndex; mode 2 has no step
+            // Mode 3 ends the stage after 10 ticks counted in world.clearTimer; mode 2 has no step
             // here.
             if (AnimationData.mode == 3) {
-                ++this.world.lastIndex;
-                if (this.world.lastIndex != 10) return;
+                ++this.world.clearTimer;
+                if (this.world.clearTimer != 10) return;
                 GameMIDlet.screen.changeState((byte)6);
                 this.world.paused = true;
                 return;
@@ -703,7 +703,7 @@ public final class Player
             if (this.world.tickCount != 30) return;
             this.world.tickCount = 0;
             AnimationData.mode = 0;
-            this.world.slideDirection = 0;
+            this.world.roundResult = 0;
             return;
         }
         if (AnimationData.lastIndex == 4) {

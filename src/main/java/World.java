@@ -28,19 +28,19 @@ public final class World {
     
     public int[] ranks;
     
-    public int stage;
+    public int blinkTimer;
     
-    public int tick;
+    public int step;
     
     public boolean paused;
     
-    public int phase;
+    public int roundsWon;
     
     public int tickCount;
     
-    public int slideDirection;
+    public int roundResult;
     
-    public int lastIndex;
+    public int clearTimer;
     
     // //////// CONSTRUCTORS //////////////////////////////////////////////////
     // ////////////////////////////////////////////////////////////////////////
@@ -53,7 +53,7 @@ public final class World {
         randomValues = new int[6];
         ranks = new int[6];
         tickCount = 0;
-        slideDirection = 0;
+        roundResult = 0;
     }
     
     public final void reset() {
@@ -143,9 +143,9 @@ public final class World {
         // Stage 3 uses its own fixed layout with no depth sort. It relies on sprites being
         // non-null, which createSprites guarantees for this stage.
         if (AnimationData.lastIndex == 3) {
-            // phase 0..3 is how many of the three 37-wide slots at x 35/80/125 show the 42-high
+            // roundsWon 0..3 is how many of the three 37-wide slots at x 35/80/125 show the 42-high
             // cut drawn at y -33 instead of the 30-high cut. Phase 2 switches the first two.
-            if (this.phase == 0) {
+            if (this.roundsWon == 0) {
                 g.setClip(+35, 0 + 18, 37, 30);
                 g.drawImage(AnimationData.sprites[13], 35, 0 + 18, 0);
                 
@@ -154,7 +154,7 @@ public final class World {
                 
                 g.setClip(+125, 0 + 18, 37, 30);
                 g.drawImage(AnimationData.sprites[13], 125, 0 + 18, 0);
-            } else if (this.phase == 1) {
+            } else if (this.roundsWon == 1) {
                 g.setClip(+37, 0 + 0, 37, 42);
                 g.drawImage(AnimationData.sprites[13], 37, -33, 0);
                 
@@ -163,7 +163,7 @@ public final class World {
                 
                 g.setClip(+125, 0 + 18, 37, 30);
                 g.drawImage(AnimationData.sprites[13], 125, 0 + 18, 0);
-            } else if (this.phase == 2) {
+            } else if (this.roundsWon == 2) {
                 g.setClip(+37, 0 + 0, 37, 42);
                 g.drawImage(AnimationData.sprites[13], 37, -33, 0);
                 
@@ -172,7 +172,7 @@ public final class World {
                 
                 g.setClip(+125, 0 + 18, 37, 30);
                 g.drawImage(AnimationData.sprites[13], 125, 0 + 18, 0);
-            } else if (this.phase == 3) {
+            } else if (this.roundsWon == 3) {
                 g.setClip(+37, 0 + 0, 37, 42);
                 g.drawImage(AnimationData.sprites[13], 37, -33, 0);
                 
@@ -182,15 +182,15 @@ public final class World {
                 g.setClip(+125, 0 + 0, 37, 42);
                 g.drawImage(AnimationData.sprites[13], 125, -33, 0);
             }
-            // slideDirection 1 or 2 picks which part of the sheet fills the 79x73 window at
-            // (50,55). 0 draws nothing there.
-            if (this.slideDirection == 1) {
+            // roundResult 1 (round won) or 2 (mistake) picks which part of the sheet fills the
+            // 79x73 window at (50,55). 0 draws nothing there.
+            if (this.roundResult == 1) {
                 g.setClip(50, 55, 79, 73);
                 g.drawImage(AnimationData.sprites[13], 13, 55, 0);
                 
             }
             
-            else if (this.slideDirection == 2) {
+            else if (this.roundResult == 2) {
                 g.setClip(50, 55, 79, 73);
                 g.drawImage(AnimationData.sprites[13], -65, 55, 0);
             }
@@ -687,8 +687,8 @@ public final class World {
     }
     
     public final void newRound() {
-        this.stage = 0;
-        this.tick = 0;
+        this.blinkTimer = 0;
+        this.step = 0;
         
         this.player.posX = 0;
         this.player.posY = 280;

@@ -46,8 +46,8 @@ public class CastleTest extends Play {
 				answer(order[i]);
 				assertEquals(6,screen.world.sprites[order[i]].imageIndex);
 			}
-			assertEquals(round,screen.world.phase);
-			assertEquals(1,screen.world.slideDirection);
+			assertEquals(round,screen.world.roundsWon);
+			assertEquals(1,screen.world.roundResult);
 		}
 		assertEquals(3,AnimationData.mode);
 		assertTrue(run(100,()->AnimationData.lastIndex==4,IDLE));
@@ -58,11 +58,11 @@ public class CastleTest extends Play {
 		enterTheCastle();
 		int[] order=watchTheCircles();
 		answer(order[1]);
-		assertEquals(2,screen.world.slideDirection);
+		assertEquals(2,screen.world.roundResult);
 		assertEquals(4,AnimationData.mode);
-		assertEquals(0,screen.world.phase);
+		assertEquals(0,screen.world.roundsWon);
 		assertTrue(run(100,()->AnimationData.mode==1,IDLE));
-		assertEquals(0,screen.world.slideDirection);
+		assertEquals(0,screen.world.roundResult);
 		watchTheCircles();
 	}
 }
