@@ -31,7 +31,7 @@ public final class Actor {
 		if(dead) return;
 		// While this holds, posX is kept within minX to maxX and the animation advances and loops
 		// every tick.
-		if(AnimationData.lastIndex!=-1 || AnimationData.counter>=140){
+		if(AnimationData.stage!=-1 || AnimationData.counter>=140){
 			if(posX>maxX){
 				posX=maxX;
 			}
@@ -222,8 +222,8 @@ public final class Actor {
 			case 7:
 				// State 7 is final; a dead actor neither updates nor renders.
 				dead=true;
-				if(AnimationData.lastIndex==4){
-					AnimationData.lastIndex=0;
+				if(AnimationData.stage==4){
+					AnimationData.stage=0;
 					GameMIDlet.screen.changeState((byte)13);
 				}
 				break;
@@ -239,7 +239,7 @@ public final class Actor {
 				}
 				break;
 			case 9:
-				if(AnimationData.lastIndex==-1){
+				if(AnimationData.stage==-1){
 					advanceSequence(-1,0);
 				}
 				if(frame==3){
@@ -249,14 +249,14 @@ public final class Actor {
 				
 				if(frame==AnimationData.animationTable[type][pose].length-1){
 					setState(1);
-					// Replaces the state 1 just set when lastIndex is -1.
-					if(AnimationData.lastIndex==-1){
+					// Replaces the state 1 just set when the stage is -1.
+					if(AnimationData.stage==-1){
 						setState(13);
 					}
 				}
 				break;
 			case 10:
-				if(AnimationData.lastIndex==-1){
+				if(AnimationData.stage==-1){
 					advanceSequence(-1,0);
 				}
 				if(frame==3){
@@ -265,7 +265,7 @@ public final class Actor {
 				
 				if(frame==AnimationData.animationTable[type][pose].length-1){
 					setState(1);
-					if(AnimationData.lastIndex==-1){
+					if(AnimationData.stage==-1){
 						posX=167;
 						setState(13);
 					}
@@ -429,12 +429,12 @@ public final class Actor {
 	}
 	
 	/**
-	 * Checks apply in order: lastIndex -1 and state 8 move along the facing, states 5 and 6 move
+	 * Checks apply in order: stage -1 and state 8 move along the facing, states 5 and 6 move
 	 * against it, then the behavior rules.
 	 */
 	public final void moveBy(int amount,int amount2){
 		updateFrameSize();
-		if(AnimationData.lastIndex==-1){
+		if(AnimationData.stage==-1){
 			if(facingRight){
 				posX-=amount;
 			}else{

@@ -38,10 +38,9 @@ public final class AnimationData
     };
 
     /**
-     * Starts at -1, a value no array index can take, so it cannot equal a real index before its
-     * first assignment.
+     * The stage being played: -1 the intro, 0 to 2 the scrolling stages, 3 the castle, 4 the boss.
      */
-    public static int lastIndex = -1;
+    public static int stage = -1;
 
     public static int mode = 0;
 
@@ -90,11 +89,11 @@ public final class AnimationData
         "Игнорирована смерть охранника",
     };
 
-    public static int spriteIndex = 0;
+    public static int briefingIndex = 0;
 
     /**
      * The '@' value of the stage script entry the player last stepped into: the index into
-     * stageTexts[lastIndex] that the stage-text screen shows.
+     * stageTexts[stage] that the stage-text screen shows.
      */
     public static int eventId;
 
@@ -1343,21 +1342,21 @@ public final class AnimationData
         // Sized from animationTable, so a set or animation added to the table gets a matching
         // entry here without further change.
         frameOrder = new byte[animationTable.length][][];
-        for (int index = 0; index < animationTable.length; index++)
+        for (int set = 0; set < animationTable.length; set++)
         {
-            frameOrder[index] = new byte[animationTable[index].length][];
-            for (int index2 = 0; index2 < animationTable[index].length; index2++)
+            frameOrder[set] = new byte[animationTable[set].length][];
+            for (int animation = 0; animation < animationTable[set].length; animation++)
             {
-                frameOrder[index][index2] = new byte[animationTable[index][index2].length];
+                frameOrder[set][animation] = new byte[animationTable[set][animation].length];
                 // The byte cast wraps past 127, so an animation longer than 128 frames would get
                 // negative entries. The longest animation in the table has 8 frames.
-                for (int index3 = 0; index3 < frameOrder[index][index2].length; index3++)
-                    frameOrder[index][index2][index3] = (byte)index3;
+                for (int step = 0; step < frameOrder[set][animation].length; step++)
+                    frameOrder[set][animation][step] = (byte)step;
             }
         }
     }
 
-    // Determined as [<index>][<subIndex>][[<box-x>][<box-y>][<box-width>][<box-height>][<right-x>]]
+    // Determined as [<set>][<animation>][[<box-x>][<box-y>][<box-width>][<box-height>][<right-x>]]
     public static short[][][] hitBoxes;
     /**
      * Computes, per frame, the box enclosing all its parts. Each part is centred horizontally on
@@ -1370,80 +1369,80 @@ public final class AnimationData
     public static void computeHitBoxes()
     {
         hitBoxes = new short[animationTable.length][][];
-        for (int index = 0; index < animationTable.length; index++)
+        for (int set = 0; set < animationTable.length; set++)
         {
-            hitBoxes[index] = new short[animationTable[index].length][];
-            for (int subIndex = 0; subIndex < animationTable[index].length; subIndex++)
+            hitBoxes[set] = new short[animationTable[set].length][];
+            for (int animation = 0; animation < animationTable[set].length; animation++)
             {
                 // Five shorts per frame, so frame f occupies offsets f*5 to f*5+4. For example,
                 // frame 2 uses offsets 10 to 14. An animation with no frames gets an empty array.
-                hitBoxes[index][subIndex] = new short[animationTable[index][subIndex].length * 5];
-                for (int frame = 0; frame < animationTable[index][subIndex].length; frame++)
+                hitBoxes[set][animation] = new short[animationTable[set][animation].length * 5];
+                for (int frame = 0; frame < animationTable[set][animation].length; frame++)
                 {
                     // Starting bounds. A frame with no parts, like the new short[0] rows, keeps
                     // them and stores x 100, y 100, width -200, height -200 and right -100.
                     int topLeftX = 100, topLeftY = 100, bottomRightX = -100, bottomRightY = -100;
                     // Dividing the length by 3 drops one or two trailing values from a row whose
                     // length is not a multiple of three.
-                    for (int elementIndex = 0; elementIndex < animationTable[index][subIndex][frame].length / 3; elementIndex++)
+                    for (int elementIndex = 0; elementIndex < animationTable[set][animation][frame].length / 3; elementIndex++)
                     {
-                        short curr1 = animationTable[index][subIndex][frame][(elementIndex * 3) + 0];
+                        short part = animationTable[set][animation][frame][(elementIndex * 3) + 0];
                         // Kept as an int so the negation for set 0 cannot overflow.
-                        int curr2 = animationTable[index][subIndex][frame][(elementIndex * 3) + 1];
-                        short curr3 = animationTable[index][subIndex][frame][(elementIndex * 3) + 2];
+                        int partX = animationTable[set][animation][frame][(elementIndex * 3) + 1];
+                        short partY = animationTable[set][animation][frame][(elementIndex * 3) + 2];
                         // Only fields 3 and 4 (width and height) and the optional field 5 of a
                         // SpriteTable.frames entry are read here.
-                        short width = SpriteTable.frames[curr1][3];
-                        short height = SpriteTable.frames[curr1][4];
+                        short width = SpriteTable.frames[part][3];
+                        short height = SpriteTable.frames[part][4];
                         // Rotated sprites swap width and height
-                        if ((SpriteTable.frames[curr1].length == 6) && ((SpriteTable.frames[curr1][5] == 5) || (SpriteTable.frames[curr1][5] == 6) || (SpriteTable.frames[curr1][5] == 7) || (SpriteTable.frames[curr1][5] == 4)))
+                        if ((SpriteTable.frames[part].length == 6) && ((SpriteTable.frames[part][5] == 5) || (SpriteTable.frames[part][5] == 6) || (SpriteTable.frames[part][5] == 7) || (SpriteTable.frames[part][5] == 4)))
                         {
                             // The swap applies only when the entry has a sixth value and that
                             // value is 4, 5, 6 or 7. Five-value entries always keep their stored
                             // width and height.
-                            width = SpriteTable.frames[curr1][4];
-                            height = SpriteTable.frames[curr1][3];
+                            width = SpriteTable.frames[part][4];
+                            height = SpriteTable.frames[part][3];
                         }
                         // Only set 0 is mirrored. Its x offsets are negated before the bounds are
                         // taken, so a part at x 18 counts as x -18. The y offsets are never
                         // changed.
-                        if (index == 0)
+                        if (set == 0)
                         {
-                            curr2 = 0 - curr2;
+                            partX = -partX;
                         }
                         // The integer division rounds the half width down. A part 15 wide at x 0
                         // spans -7 to 7, so an odd width adds one pixel less than its full size to
                         // the box.
-                        if (topLeftX > curr2 - (width / 2))
+                        if (topLeftX > partX - (width / 2))
                         {
-                            topLeftX = curr2 - (width / 2);
+                            topLeftX = partX - (width / 2);
                         }
-                        if (bottomRightX < curr2 + (width / 2))
+                        if (bottomRightX < partX + (width / 2))
                         {
-                            bottomRightX = curr2 + (width / 2);
+                            bottomRightX = partX + (width / 2);
                         }
                         // y is the part's bottom edge, so its top edge is y minus its height. For
                         // example, a part 30 high at y -3 reaches up to -33.
-                        if (topLeftY > curr3 - height)
+                        if (topLeftY > partY - height)
                         {
-                            topLeftY = curr3 - height;
+                            topLeftY = partY - height;
                         }
-                        if (bottomRightY < curr3)
+                        if (bottomRightY < partY)
                         {
-                            bottomRightY = curr3;
+                            bottomRightY = partY;
                         }
                     }
                     // Box layout per frame: left x, top y, width, height, right x. Values are
                     // narrowed to short with no range check.
-                    hitBoxes[index][subIndex][(frame * 5) + 0] = (short)topLeftX;
-                    hitBoxes[index][subIndex][(frame * 5) + 1] = (short)topLeftY;
+                    hitBoxes[set][animation][(frame * 5) + 0] = (short)topLeftX;
+                    hitBoxes[set][animation][(frame * 5) + 1] = (short)topLeftY;
                     // Width and height are differences of the final bounds. For example, left -10
                     // and right 17 give width 27.
-                    hitBoxes[index][subIndex][(frame * 5) + 2] = (short)(bottomRightX - topLeftX);
-                    hitBoxes[index][subIndex][(frame * 5) + 3] = (short)(bottomRightY - topLeftY);
+                    hitBoxes[set][animation][(frame * 5) + 2] = (short)(bottomRightX - topLeftX);
+                    hitBoxes[set][animation][(frame * 5) + 3] = (short)(bottomRightY - topLeftY);
                     // The right edge is stored as well, and always equals entry 0 plus entry 2. In
                     // the example above, -10 + 27 gives 17.
-                    hitBoxes[index][subIndex][(frame * 5) + 4] = (short)bottomRightX;
+                    hitBoxes[set][animation][(frame * 5) + 4] = (short)bottomRightX;
                 }
             }
         }

@@ -29,7 +29,7 @@ public final class Background {
 	 * across the view, shifted by offset.
 	 */
 	public final void paint(Graphics g){
-		if(AnimationData.lastIndex>=0 && AnimationData.lastIndex<=2){
+		if(AnimationData.stage>=0 && AnimationData.stage<=2){
 			int x=world.player.posX+offset;
 			if(x<20){
 				offset+=20-x;

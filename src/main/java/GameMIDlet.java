@@ -48,7 +48,7 @@ public class GameMIDlet extends MIDlet {
 			e.printStackTrace();
 		}
 		// A fresh store gets two zeroed records. The store numbers them from 1 in the order they
-		// are added, so record 1 holds bestScore and record 2 holds AnimationData.lastIndex.
+		// are added, so record 1 holds bestScore and record 2 holds AnimationData.stage.
 		if(numRecords==0){
 			byte[] b=intToBytes(0);
 			try {
@@ -66,7 +66,7 @@ public class GameMIDlet extends MIDlet {
 				// Record ids 1 and 2 must match the order the records were added when the store
 				// was empty.
 				bestScore = bytesToInt(recordStore.getRecord(1));
-				AnimationData.lastIndex=bytesToInt(recordStore.getRecord(2));
+				AnimationData.stage=bytesToInt(recordStore.getRecord(2));
 			} catch (RecordStoreNotOpenException e) {
 				e.printStackTrace();
 			} catch (InvalidRecordIDException e) {

@@ -86,7 +86,7 @@ public class GameScreen extends Canvas implements Runnable {
 			}
 		}else if(state==PLAY && !world.paused){
 			// In the castle FIRE answers the blinking circles; Player refuses the attack there.
-			if(AnimationData.lastIndex==3 && AnimationData.mode==2 && action==FIRE){
+			if(AnimationData.stage==3 && AnimationData.mode==2 && action==FIRE){
 				answer();
 			}else{
 				world.player.handleKey(action);
@@ -108,7 +108,7 @@ public class GameScreen extends Canvas implements Runnable {
 				startStage(-1);
 				break;
 			case 1: // continue
-				startStage(AnimationData.lastIndex);
+				startStage(AnimationData.stage);
 				break;
 			case 2: // controls
 				showMessage(new String[]{b[3],b[4],b[5],b[6],b[7]},MENU);
@@ -134,7 +134,7 @@ public class GameScreen extends Canvas implements Runnable {
 	 * Stage s from its start; a stage of 0 or more is kept in record 2 and opens with its speech.
 	 */
 	public final void startStage(int s){
-		AnimationData.lastIndex=s;
+		AnimationData.stage=s;
 		AnimationData.counter=0;
 		world.roundsWon=0;
 		world.reset();
@@ -154,7 +154,7 @@ public class GameScreen extends Canvas implements Runnable {
 		String[] b=AnimationData.briefingLines;
 		switch(s){
 			case 4:
-				startStage(AnimationData.lastIndex+1);
+				startStage(AnimationData.stage+1);
 				break;
 			case 6:
 				// Player asks every tick until its state 10 starts the next stage.
@@ -163,16 +163,16 @@ public class GameScreen extends Canvas implements Runnable {
 				}
 				break;
 			case 7:
-				showMessage(new String[]{AnimationData.stageTexts[AnimationData.lastIndex][AnimationData.eventId]},PLAY);
+				showMessage(new String[]{AnimationData.stageTexts[AnimationData.stage][AnimationData.eventId]},PLAY);
 				break;
 			case 11:
 				showMessage(new String[]{b[6],b[7]},(byte)4);
 				break;
 			case 12:
-				showMessage(new String[]{b[AnimationData.spriteIndex]},PLAY);
+				showMessage(new String[]{b[AnimationData.briefingIndex]},PLAY);
 				break;
 			case 13:
-				saveRecord(2,AnimationData.lastIndex);
+				saveRecord(2,AnimationData.stage);
 				state=MENU;
 				break;
 			case 15:

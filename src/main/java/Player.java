@@ -44,7 +44,7 @@ public final class Player
     }
 
     /**
-     * Expects AnimationData.lastIndex to already name the new stage: posX starts at 80, at 10 for
+     * Expects AnimationData.stage to already name the new stage: posX starts at 80, at 10 for
      * the intro and stage 4, and at 0 for stage 3.
      */
     public final void reset() {
@@ -53,13 +53,13 @@ public final class Player
         this.spriteSet = 0;
         this.facingLeft = false;
         this.posX = 80;
-        if (AnimationData.lastIndex == -1) {
+        if (AnimationData.stage == -1) {
             this.posX = 10;
         }
-        if (AnimationData.lastIndex == 3) {
+        if (AnimationData.stage == 3) {
             this.posX = 0;
         }
-        if (AnimationData.lastIndex == 4) {
+        if (AnimationData.stage == 4) {
             this.posX = 10;
         }
         this.posY = 171;
@@ -70,7 +70,7 @@ public final class Player
     public final void update() {
         // Runs every tick, so an entry without 's' keeps requesting screen state 7 for as long as
         // the player stays inside its area.
-        if (AnimationData.lastIndex != -1 && this.checkTriggers(AnimationData.lastIndex)) {
+        if (AnimationData.stage != -1 && this.checkTriggers(AnimationData.stage)) {
             GameMIDlet.screen.changeState((byte)7);
         }
         // Power refills by 1 per tick up to 100, even on the tick health runs out.
@@ -277,9 +277,9 @@ public final class Player
         this.subFrame = 0;
         this.frame = 0;
         // In stage 3 the attack and special states are refused and the state is left unchanged.
-        if ((newState == 5 || newState == 11) && AnimationData.lastIndex == 3) return;
+        if ((newState == 5 || newState == 11) && AnimationData.stage == 3) return;
         // During the intro sequence the player stays idle until the script reaches step 140
-        if (AnimationData.lastIndex == -1) {
+        if (AnimationData.stage == -1) {
             if (AnimationData.counter < 140) {
                 this.state = 0;
                 this.animIndex = 0;
@@ -374,7 +374,7 @@ public final class Player
         this.loadSize();
         // In stage 3 the player cannot move once posX passes 12 unless that stage's mode is 2;
         // the size is still reloaded first.
-        if (AnimationData.mode != 2 && AnimationData.lastIndex == 3 && this.posX > 12) return;
+        if (AnimationData.mode != 2 && AnimationData.stage == 3 && this.posX > 12) return;
         if (!this.facingLeft) {
             this.posX += dx;
         } else {
@@ -399,7 +399,7 @@ public final class Player
         if (this.posX < 0) {
             this.posX = 0;
         }
-        if (AnimationData.lastIndex == -1) {
+        if (AnimationData.stage == -1) {
             if (this.posX > 176) {
                 this.posX = 176;
             }
@@ -419,15 +419,15 @@ public final class Player
                 this.world.blocks[0].setState(10);
             }
             if (AnimationData.counter == 90) {
-                AnimationData.spriteIndex = 0;
+                AnimationData.briefingIndex = 0;
                 GameMIDlet.screen.changeState((byte)12);
             }
             if (AnimationData.counter == 93) {
-                AnimationData.spriteIndex = 1;
+                AnimationData.briefingIndex = 1;
                 GameMIDlet.screen.changeState((byte)12);
             }
             if (AnimationData.counter == 96) {
-                AnimationData.spriteIndex = 2;
+                AnimationData.briefingIndex = 2;
                 GameMIDlet.screen.changeState((byte)12);
             }
             if (AnimationData.counter == 99) {
@@ -439,7 +439,7 @@ public final class Player
                 }
             }
             if (AnimationData.counter == 130) {
-                AnimationData.spriteIndex = 3;
+                AnimationData.briefingIndex = 3;
                 GameMIDlet.screen.changeState((byte)12);
                 int i = 0;
                 while (i < 6) {
@@ -448,11 +448,11 @@ public final class Player
                 }
             }
             if (AnimationData.counter == 132) {
-                AnimationData.spriteIndex = 4;
+                AnimationData.briefingIndex = 4;
                 GameMIDlet.screen.changeState((byte)12);
             }
             if (AnimationData.counter == 133) {
-                AnimationData.spriteIndex = 5;
+                AnimationData.briefingIndex = 5;
                 GameMIDlet.screen.changeState((byte)12);
             }
             if (AnimationData.counter == 140) {
@@ -467,7 +467,7 @@ public final class Player
                 GameMIDlet.screen.changeState((byte)11);
             }
             if (AnimationData.counter != 7000) return;
-            AnimationData.spriteIndex = 8;
+            AnimationData.briefingIndex = 8;
             GameMIDlet.screen.changeState((byte)12);
             // 150 lies past every scripted step and below 5000, so no step repeats and the check
             // above is live again.
@@ -476,7 +476,7 @@ public final class Player
             return;
         }
         // Levels 0-2: the view is held until the current wave is cleared, then the next wave spawns
-        if (AnimationData.lastIndex == 0) {
+        if (AnimationData.stage == 0) {
             // Mode 0 caps posX at score until allUnlockedUpTo passes for score + 20; stages 1 and
             // 2 use score for both.
             if (AnimationData.mode == 0 && !this.world.allUnlockedUpTo(this.score + 20)) {
@@ -545,7 +545,7 @@ public final class Player
                 return;
             }
         }
-        if (AnimationData.lastIndex == 1) {
+        if (AnimationData.stage == 1) {
             if (AnimationData.mode == 0 && !this.world.allUnlockedUpTo(this.score)) {
                 if (this.posX <= this.score) return;
                 this.posX = this.score;
@@ -601,7 +601,7 @@ public final class Player
                 return;
             }
         }
-        if (AnimationData.lastIndex == 2) {
+        if (AnimationData.stage == 2) {
             if (AnimationData.mode == 0 && !this.world.allUnlockedUpTo(this.score)) {
                 if (this.posX <= this.score) return;
                 this.posX = this.score;
@@ -655,7 +655,7 @@ public final class Player
                 return;
             }
         }
-        if (AnimationData.lastIndex == 3) {
+        if (AnimationData.stage == 3) {
             if (this.posX > 176 && this.posX > 176) {
                 this.posX = 176;
             }
@@ -706,7 +706,7 @@ public final class Player
             this.world.roundResult = 0;
             return;
         }
-        if (AnimationData.lastIndex == 4) {
+        if (AnimationData.stage == 4) {
             if (this.posX > this.score) {
                 this.posX = this.score;
             }

@@ -71,10 +71,10 @@ public final class World {
             
         }
         
-        // Each lastIndex value rebuilds its own mix. Stage 0 drops sprites, stage 1 keeps the
+        // Each stage rebuilds its own mix. Stage 0 drops sprites, stage 1 keeps the
         // current sprites, and stage 3 keeps the current blocks. Any other value rebuilds nothing
         // beyond the shared resets.
-        if (AnimationData.lastIndex == -1) {
+        if (AnimationData.stage == -1) {
             this.paused = false;
             this.backdrop.reset();
             this.player.reset();
@@ -83,7 +83,7 @@ public final class World {
             
         }
         
-        if (AnimationData.lastIndex == 0) {
+        if (AnimationData.stage == 0) {
             
             this.paused = false;
             this.backdrop.reset();
@@ -93,7 +93,7 @@ public final class World {
             
         }
         
-        if (AnimationData.lastIndex == 1) {
+        if (AnimationData.stage == 1) {
             
             this.paused = false;
             this.backdrop.reset();
@@ -102,7 +102,7 @@ public final class World {
             
         }
         
-        if (AnimationData.lastIndex == 2) {
+        if (AnimationData.stage == 2) {
             
             this.paused = false;
             this.backdrop.reset();
@@ -112,7 +112,7 @@ public final class World {
             
         }
         
-        if (AnimationData.lastIndex == 3) {
+        if (AnimationData.stage == 3) {
             
             this.paused = false;
             this.backdrop.reset();
@@ -121,7 +121,7 @@ public final class World {
             
         }
         
-        if (AnimationData.lastIndex == 4) {
+        if (AnimationData.stage == 4) {
             
             this.paused = false;
             this.backdrop.reset();
@@ -135,14 +135,14 @@ public final class World {
     public final void paint(final Graphics g) {
         
         this.backdrop.paint(g);
-        if (AnimationData.lastIndex != 3) {
+        if (AnimationData.stage != 3) {
             this.paintHud(g);
             
         }
         
         // Stage 3 uses its own fixed layout with no depth sort. It relies on sprites being
         // non-null, which createSprites guarantees for this stage.
-        if (AnimationData.lastIndex == 3) {
+        if (AnimationData.stage == 3) {
             // roundsWon 0..3 is how many of the three 37-wide slots at x 35/80/125 show the 42-high
             // cut drawn at y -33 instead of the 30-high cut. Phase 2 switches the first two.
             if (this.roundsWon == 0) {
@@ -276,7 +276,7 @@ public final class World {
         }
         
         // skip blocks update in stage 3
-        if (AnimationData.lastIndex != 3) {
+        if (AnimationData.stage != 3) {
             // update blocks
             for (int i = 0; i < this.blocks.length; i++) {
                 if (!this.blocks[i].dead) {
@@ -291,7 +291,7 @@ public final class World {
     
     public final void createBlocks() {
         
-        if (AnimationData.lastIndex == -1) {
+        if (AnimationData.stage == -1) {
         	this.blocks = null;
             
         	short[][] blockpara = new short[7][];
@@ -330,7 +330,7 @@ public final class World {
             this.blocks[6].dead = true;
         }
         
-        if (AnimationData.lastIndex == 0) {
+        if (AnimationData.stage == 0) {
         	this.blocks = null;
             
         	final short[][] blockpara = new short[5][];
@@ -367,7 +367,7 @@ public final class World {
             
         }
         
-        if (AnimationData.lastIndex == 1) {
+        if (AnimationData.stage == 1) {
         	this.blocks = null;
             
         	final short[][] blockpara = new short[4][];
@@ -397,7 +397,7 @@ public final class World {
             
         }
         
-        if (AnimationData.lastIndex == 2) {
+        if (AnimationData.stage == 2) {
         	this.blocks = null;
             
         	final short[][] blockpara = new short[7][];
@@ -442,7 +442,7 @@ public final class World {
             
         }
         
-        if (AnimationData.lastIndex == 4) {
+        if (AnimationData.stage == 4) {
         	this.blocks = null;
             
         	final short[][] blockpara = new short[1][];
@@ -460,7 +460,7 @@ public final class World {
     public final void createSprites() {
         
         // Six visible sprites whose rows differ only in two fields, taking 47/97/149 and 156/200.
-        if (AnimationData.lastIndex == 3) {
+        if (AnimationData.stage == 3) {
         	this.sprites = null;
         	final int HEIGHT = 250;
             final int FRAMETIME = 7;

@@ -32,7 +32,7 @@ public class CastleTest extends Play {
 	}
 	static void enterTheCastle(){
 		screen.state=GameScreen.MENU;
-		AnimationData.lastIndex=3;
+		AnimationData.stage=3;
 		choose(1);
 	}
 
@@ -50,7 +50,7 @@ public class CastleTest extends Play {
 			assertEquals(1,screen.world.roundResult);
 		}
 		assertEquals(3,AnimationData.mode);
-		assertTrue(run(100,()->AnimationData.lastIndex==4,IDLE));
+		assertTrue(run(100,()->AnimationData.stage==4,IDLE));
 		assertEquals(AnimationData.speechLines[8]+" "+AnimationData.speechLines[9],message());
 	}
 

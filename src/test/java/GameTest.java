@@ -17,7 +17,7 @@ public class GameTest extends Play {
 	}
 	static void startFromMenu(int stage){
 		screen.state=GameScreen.MENU;
-		AnimationData.lastIndex=stage;
+		AnimationData.stage=stage;
 		choose(1);
 	}
 
@@ -25,9 +25,9 @@ public class GameTest extends Play {
 		messages.removeAllElements();
 		screen.state=GameScreen.MENU;
 		choose(0);
-		assertEquals(-1,AnimationData.lastIndex);
+		assertEquals(-1,AnimationData.stage);
 		final boolean[] seen=new boolean[2];
-		assertTrue(run(3000,()->AnimationData.lastIndex==0,()->{
+		assertTrue(run(3000,()->AnimationData.stage==0,()->{
 			seen[0]|=!screen.world.sprites[0].hidden;               // the boss's summoned sprites
 			seen[1]|=!screen.world.blocks[0].projectiles.isEmpty(); // and its beam
 			if(AnimationData.counter>=140) FIGHTER.run();          // the guard fight
@@ -43,7 +43,7 @@ public class GameTest extends Play {
 		messages.removeAllElements();
 		startFromMenu(0);
 		final int[] most={0,-1,0};
-		assertTrue(run(4000,()->AnimationData.lastIndex==1,()->{
+		assertTrue(run(4000,()->AnimationData.stage==1,()->{
 			most[0]=Math.max(most[0],AnimationData.mode);
 			most[1]=Math.max(most[1],screen.world.selectedIndex); // the enemy meter
 			most[2]=Math.max(most[2],Background.scrollX);
@@ -79,7 +79,7 @@ public class GameTest extends Play {
 		assertTrue("summoned sprites",seen[0]);
 		assertTrue("edge teleport",seen[1]);
 		assertTrue("beam",seen[2]);
-		assertEquals(0,AnimationData.lastIndex);
+		assertEquals(0,AnimationData.stage);
 		assertEquals(0,record(2));
 	}
 
@@ -97,12 +97,12 @@ public class GameTest extends Play {
 	@Test public void continueOffersTheStageReachedAfterARestart() throws Exception {
 		startFromMenu(2);
 		assertEquals(2,record(2));
-		AnimationData.lastIndex=-1; // as in a new VM
+		AnimationData.stage=-1; // as in a new VM
 		new GameMIDlet();
 		useScreen(GameMIDlet.screen);
-		assertEquals(2,AnimationData.lastIndex);
+		assertEquals(2,AnimationData.stage);
 		choose(1);
-		assertEquals(2,AnimationData.lastIndex);
+		assertEquals(2,AnimationData.stage);
 		assertEquals(AnimationData.speechLines[4]+" "+AnimationData.speechLines[5],message());
 	}
 

@@ -34,7 +34,7 @@ public class RulesTest extends Play {
 		p.posX=5;
 		camera.paint(frame.getGraphics());
 		assertEquals(0,Background.offset); // never left of world x 0
-		AnimationData.lastIndex=3;
+		AnimationData.stage=3;
 		p.posX=300;
 		camera.paint(frame.getGraphics());
 		assertEquals(0,Background.offset); // the castle's screen is fixed
