@@ -190,9 +190,9 @@ public final class Actor {
 				if(hitPoints<1){
 					// type 10 splits into two other actors when defeated
 					if(type==10){
-						world.blocks[4].reset((short)(posX-5),(short)(posY-5),(short)0,(short)150,
+						world.actors[4].reset((short)(posX-5),(short)(posY-5),(short)0,(short)150,
 						maxX,minX);
-						world.blocks[1].reset((short)(posX+5),(short)(posY+5),(short)0,(short)150,
+						world.actors[1].reset((short)(posX+5),(short)(posY+5),(short)0,(short)150,
 						maxX,minX);
 						dead=true;
 					}else{
@@ -209,9 +209,9 @@ public final class Actor {
 				}
 				if(hitPoints<1){
 					if(type==10){
-						world.blocks[4].reset((short)(posX-5),(short)(posY-5),(short)0,(short)150,
+						world.actors[4].reset((short)(posX-5),(short)(posY-5),(short)0,(short)150,
 						maxX,minX);
-						world.blocks[1].reset((short)(posX+5),(short)(posY+5),(short)0,(short)150,
+						world.actors[1].reset((short)(posX+5),(short)(posY+5),(short)0,(short)150,
 						maxX,minX);
 						dead=true;
 					}else{

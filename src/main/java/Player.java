@@ -173,13 +173,13 @@ public final class Player
             case 11: {
                 this.advanceFrame(-1);
                 this.world.selectedIndex = -1;
-                for (int i = 0; i < this.world.blocks.length; ++i) {
+                for (int i = 0; i < this.world.actors.length; ++i) {
                     // Damage lands on every tick whose frame is 2, so a frameOrder row that shows
-                    // frame 2 on two ticks takes 40 hit points. Blocks already below 1 are
+                    // frame 2 on two ticks takes 40 hit points. Actors already below 1 are
                     // skipped.
-                    if (this.frame != 2 || this.world.blocks[i].hitPoints < 1) continue;
-                    this.world.blocks[i].setState(6);
-                    this.world.blocks[i].hitPoints -= 20;
+                    if (this.frame != 2 || this.world.actors[i].hitPoints < 1) continue;
+                    this.world.actors[i].setState(6);
+                    this.world.actors[i].hitPoints -= 20;
                 }
                 if (this.frame == AnimationData.animationTable[this.spriteSet][this.animIndex].length - 1) {
                     this.setState((byte)0);
@@ -405,18 +405,18 @@ public final class Player
             }
             ++AnimationData.counter;
             if (AnimationData.counter == 20) {
-                this.world.blocks[0].setState(13);
-                this.world.blocks[1].setState(13);
-                this.world.blocks[2].setState(13);
-                this.world.blocks[3].setState(13);
-                this.world.blocks[4].setState(13);
-                this.world.blocks[5].setState(13);
+                this.world.actors[0].setState(13);
+                this.world.actors[1].setState(13);
+                this.world.actors[2].setState(13);
+                this.world.actors[3].setState(13);
+                this.world.actors[4].setState(13);
+                this.world.actors[5].setState(13);
             }
             if (AnimationData.counter == 40) {
-                this.world.blocks[0].setState(9);
+                this.world.actors[0].setState(9);
             }
             if (AnimationData.counter == 70) {
-                this.world.blocks[0].setState(10);
+                this.world.actors[0].setState(10);
             }
             if (AnimationData.counter == 90) {
                 AnimationData.briefingIndex = 0;
@@ -433,8 +433,8 @@ public final class Player
             if (AnimationData.counter == 99) {
                 int i = 0;
                 while (i < 6) {
-                    this.world.blocks[i].facingRight = false;
-                    this.world.blocks[i].setState(12);
+                    this.world.actors[i].facingRight = false;
+                    this.world.actors[i].setState(12);
                     ++i;
                 }
             }
@@ -443,7 +443,7 @@ public final class Player
                 GameMIDlet.screen.changeState((byte)12);
                 int i = 0;
                 while (i < 6) {
-                    this.world.blocks[i].dead = true;
+                    this.world.actors[i].dead = true;
                     ++i;
                 }
             }
@@ -457,12 +457,12 @@ public final class Player
             }
             if (AnimationData.counter == 140) {
                 this.setState((byte)11);
-                this.world.blocks[6].reset((short)140, (short)180, (short)0, (short)150, (short)240, (short)0);
+                this.world.actors[6].reset((short)140, (short)180, (short)0, (short)150, (short)240, (short)0);
             }
-            // This check runs from the first tick, not only after block 6 is reset at step 140.
+            // This check runs from the first tick, not only after actor 6 is reset at step 140.
             // Jumping to 6000 moves past every scripted step, and the counter then needs 1000 more
             // ticks to reach 7000.
-            if (AnimationData.counter < 5000 && this.world.blocks[6].hitPoints < 1) {
+            if (AnimationData.counter < 5000 && this.world.actors[6].hitPoints < 1) {
                 AnimationData.counter = 6000;
                 GameMIDlet.screen.changeState((byte)11);
             }
@@ -472,14 +472,14 @@ public final class Player
             // 150 lies past every scripted step and below 5000, so no step repeats and the check
             // above is live again.
             AnimationData.counter = 150;
-            this.world.blocks[6].reset((short)140, (short)180, (short)0, (short)150, (short)240, (short)0);
+            this.world.actors[6].reset((short)140, (short)180, (short)0, (short)150, (short)240, (short)0);
             return;
         }
         // Levels 0-2: the view is held until the current wave is cleared, then the next wave spawns
         if (AnimationData.stage == 0) {
-            // Mode 0 caps posX at score until allUnlockedUpTo passes for score + 20; stages 1 and
+            // Mode 0 caps posX at score until allClearedUpTo passes for score + 20; stages 1 and
             // 2 use score for both.
-            if (AnimationData.mode == 0 && !this.world.allUnlockedUpTo(this.score + 20)) {
+            if (AnimationData.mode == 0 && !this.world.allClearedUpTo(this.score + 20)) {
                 if (this.posX <= this.score) return;
                 this.posX = this.score;
                 return;
@@ -492,13 +492,13 @@ public final class Player
                 // Spawn positions are relative to score - scrollX. With score 300 and scrollX 200,
                 // offsets +5 and +176 give 105 and 276, and the last two arguments come to 296 and
                 // 80.
-                this.world.blocks[2].reset((short)(this.score - Background.scrollX + 5), (short)150, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[1].reset((short)(this.score - Background.scrollX + 176), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[2].reset((short)(this.score - Background.scrollX + 5), (short)150, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[1].reset((short)(this.score - Background.scrollX + 176), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
             // These ifs run in sequence, so the tick that opens a wave also applies that wave's
             // hold at once. While held, posX stays in the 176-wide window that starts at score -
             // scrollX.
-            if (AnimationData.mode == 1 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+            if (AnimationData.mode == 1 && !this.world.allClearedUpTo(176 + this.score - Background.scrollX)) {
                 if (this.posX > 176 + this.score - Background.scrollX) {
                     this.posX = 176 + this.score - Background.scrollX;
                 }
@@ -509,11 +509,11 @@ public final class Player
             if (this.posX > this.score + 100 && AnimationData.mode == 1 && Background.viewWidth + Background.scrollX - this.posX > -10) {
                 this.score = this.posX;
                 AnimationData.mode = 2;
-                this.world.blocks[1].reset((short)(this.score - Background.scrollX + 30), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[3].reset((short)(this.score - Background.scrollX + 6), (short)170, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[0].reset((short)(this.score - Background.scrollX + 180), (short)140, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[1].reset((short)(this.score - Background.scrollX + 30), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[3].reset((short)(this.score - Background.scrollX + 6), (short)170, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[0].reset((short)(this.score - Background.scrollX + 180), (short)140, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 2 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+            if (AnimationData.mode == 2 && !this.world.allClearedUpTo(176 + this.score - Background.scrollX)) {
                 if (this.posX > 176 + this.score - Background.scrollX) {
                     this.posX = 176 + this.score - Background.scrollX;
                 }
@@ -524,12 +524,12 @@ public final class Player
             if (this.posX > this.score + 100 && AnimationData.mode == 2 && Background.viewWidth + Background.scrollX - this.posX > -10) {
                 this.score = this.posX;
                 AnimationData.mode = 3;
-                this.world.blocks[4].reset((short)(this.score - Background.scrollX + 130), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[3].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[1].reset((short)(this.score - Background.scrollX + 5), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[2].reset((short)(this.score - Background.scrollX + 130), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[4].reset((short)(this.score - Background.scrollX + 130), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[3].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[1].reset((short)(this.score - Background.scrollX + 5), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[2].reset((short)(this.score - Background.scrollX + 130), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 3 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+            if (AnimationData.mode == 3 && !this.world.allClearedUpTo(176 + this.score - Background.scrollX)) {
                 if (this.posX > 176 + this.score - Background.scrollX) {
                     this.posX = 176 + this.score - Background.scrollX;
                 }
@@ -546,7 +546,7 @@ public final class Player
             }
         }
         if (AnimationData.stage == 1) {
-            if (AnimationData.mode == 0 && !this.world.allUnlockedUpTo(this.score)) {
+            if (AnimationData.mode == 0 && !this.world.allClearedUpTo(this.score)) {
                 if (this.posX <= this.score) return;
                 this.posX = this.score;
                 return;
@@ -554,10 +554,10 @@ public final class Player
             if (this.posX > this.score + 100 && AnimationData.mode == 0 && Background.viewWidth + Background.scrollX - this.posX > -10) {
                 this.score = this.posX;
                 AnimationData.mode = 1;
-                this.world.blocks[1].reset((short)(this.score - Background.scrollX + 5), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[2].reset((short)(this.score - Background.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[1].reset((short)(this.score - Background.scrollX + 5), (short)160, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[2].reset((short)(this.score - Background.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 1 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+            if (AnimationData.mode == 1 && !this.world.allClearedUpTo(176 + this.score - Background.scrollX)) {
                 if (this.posX > 176 + this.score - Background.scrollX) {
                     this.posX = 176 + this.score - Background.scrollX;
                 }
@@ -568,11 +568,11 @@ public final class Player
             if (this.posX > this.score + 100 && AnimationData.mode == 1 && Background.viewWidth + Background.scrollX - this.posX > -10) {
                 this.score = this.posX;
                 AnimationData.mode = 2;
-                this.world.blocks[0].reset((short)(this.score - Background.scrollX + 5), (short)140, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[2].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[1].reset((short)(this.score - Background.scrollX + 170), (short)150, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[0].reset((short)(this.score - Background.scrollX + 5), (short)140, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[2].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[1].reset((short)(this.score - Background.scrollX + 170), (short)150, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 2 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+            if (AnimationData.mode == 2 && !this.world.allClearedUpTo(176 + this.score - Background.scrollX)) {
                 if (this.posX > 176 + this.score - Background.scrollX) {
                     this.posX = 176 + this.score - Background.scrollX;
                 }
@@ -583,11 +583,11 @@ public final class Player
             if (this.posX > this.score + 100 && AnimationData.mode == 2 && Background.viewWidth + Background.scrollX - this.posX > -10) {
                 this.score = this.posX;
                 AnimationData.mode = 3;
-                this.world.blocks[3].reset((short)(this.score - Background.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[1].reset((short)(this.score - Background.scrollX + 5), (short)150, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[0].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[3].reset((short)(this.score - Background.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[1].reset((short)(this.score - Background.scrollX + 5), (short)150, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[0].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 3 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+            if (AnimationData.mode == 3 && !this.world.allClearedUpTo(176 + this.score - Background.scrollX)) {
                 if (this.posX > 176 + this.score - Background.scrollX) {
                     this.posX = 176 + this.score - Background.scrollX;
                 }
@@ -602,7 +602,7 @@ public final class Player
             }
         }
         if (AnimationData.stage == 2) {
-            if (AnimationData.mode == 0 && !this.world.allUnlockedUpTo(this.score)) {
+            if (AnimationData.mode == 0 && !this.world.allClearedUpTo(this.score)) {
                 if (this.posX <= this.score) return;
                 this.posX = this.score;
                 return;
@@ -610,10 +610,10 @@ public final class Player
             if (this.posX > this.score + 100 && AnimationData.mode == 0 && Background.viewWidth + Background.scrollX - this.posX > -10) {
                 this.score = this.posX;
                 AnimationData.mode = 1;
-                this.world.blocks[5].reset((short)(this.score - Background.scrollX + 2), (short)150, (short)0, (short)250, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[2].reset((short)(this.score - Background.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[5].reset((short)(this.score - Background.scrollX + 2), (short)150, (short)0, (short)250, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[2].reset((short)(this.score - Background.scrollX + 170), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 1 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+            if (AnimationData.mode == 1 && !this.world.allClearedUpTo(176 + this.score - Background.scrollX)) {
                 if (this.posX > 176 + this.score - Background.scrollX) {
                     this.posX = 176 + this.score - Background.scrollX;
                 }
@@ -624,11 +624,11 @@ public final class Player
             if (this.posX > this.score + 100 && AnimationData.mode == 1 && Background.viewWidth + Background.scrollX - this.posX > -10) {
                 this.score = this.posX;
                 AnimationData.mode = 2;
-                this.world.blocks[5].reset((short)(this.score - Background.scrollX + 5), (short)170, (short)0, (short)250, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[2].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
-                this.world.blocks[3].reset((short)(this.score - Background.scrollX + 170), (short)140, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[5].reset((short)(this.score - Background.scrollX + 5), (short)170, (short)0, (short)250, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[2].reset((short)(this.score - Background.scrollX + 5), (short)200, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[3].reset((short)(this.score - Background.scrollX + 170), (short)140, (short)0, (short)150, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 2 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+            if (AnimationData.mode == 2 && !this.world.allClearedUpTo(176 + this.score - Background.scrollX)) {
                 if (this.posX > 176 + this.score - Background.scrollX) {
                     this.posX = 176 + this.score - Background.scrollX;
                 }
@@ -639,9 +639,9 @@ public final class Player
             if (this.posX > this.score + 100 && AnimationData.mode == 2 && Background.viewWidth + Background.scrollX - this.posX > -10) {
                 this.score = this.posX;
                 AnimationData.mode = 3;
-                this.world.blocks[6].reset((short)(this.score - Background.scrollX + 10), (short)200, (short)0, (short)350, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
+                this.world.actors[6].reset((short)(this.score - Background.scrollX + 10), (short)200, (short)0, (short)350, (short)(176 + this.score - Background.scrollX + 20), (short)(this.score - Background.scrollX - 20));
             }
-            if (AnimationData.mode == 3 && !this.world.allUnlockedUpTo(176 + this.score - Background.scrollX)) {
+            if (AnimationData.mode == 3 && !this.world.allClearedUpTo(176 + this.score - Background.scrollX)) {
                 if (this.posX > 176 + this.score - Background.scrollX) {
                     this.posX = 176 + this.score - Background.scrollX;
                 }
@@ -711,19 +711,19 @@ public final class Player
                 this.posX = this.score;
             }
             ++AnimationData.counter;
-            // Once block 0 is at or below 0 hit points, nothing further runs for this stage.
-            if (this.world.blocks[0].hitPoints <= 0) return;
+            // Once actor 0 is at or below 0 hit points, nothing further runs for this stage.
+            if (this.world.actors[0].hitPoints <= 0) return;
             // Math.abs of nextInt() % 10 lies in 0..9, so each test passes about 3 ticks in 10.
             // Past 100 ticks state 9 may fire and restarts the count; from 61 ticks on, state 10
             // may fire without resetting it.
             if (AnimationData.counter > 100 && Math.abs(this.world.random.nextInt() % 10) < 3) {
                 AnimationData.counter = 0;
-                this.world.blocks[0].setState(9);
+                this.world.actors[0].setState(9);
                 return;
             }
             if (AnimationData.counter <= 60) return;
             if (Math.abs(this.world.random.nextInt() % 10) >= 3) return;
-            this.world.blocks[0].setState(10);
+            this.world.actors[0].setState(10);
             return;
         }
         // Reached only from stages 0-2 while no hold applies and the stage has not ended; the
@@ -763,46 +763,46 @@ public final class Player
     public final void attack() {
         int i = 0;
         this.updateHitbox();
-        while (i < this.world.blocks.length) {
-            if (!this.world.blocks[i].dead) {
-                this.world.blocks[i].updateFrameSize();
+        while (i < this.world.actors.length) {
+            if (!this.world.actors[i].dead) {
+                this.world.actors[i].updateFrameSize();
                 // A target counts only if it is in front of the player, its box overlaps, its posY is
                 // within 14 of the player's and it is not attacking. Its box is centred on posX with
                 // its width and spans its height above posY.
-                if ((this.facingLeft && this.world.blocks[i].posX < this.posX || !this.facingLeft && this.world.blocks[i].posX > this.posX && !this.world.blocks[i].dead) && SpriteTable.intersects(this.rectX, this.rectY, this.rectWidth, this.rectHeight, this.world.blocks[i].posX - (this.world.blocks[i].width >> 1), this.world.blocks[i].posY - this.world.blocks[i].height, this.world.blocks[i].width, this.world.blocks[i].height) && Math.abs(this.posY - this.world.blocks[i].posY) < 15 && !this.world.blocks[i].attacking) {
+                if ((this.facingLeft && this.world.actors[i].posX < this.posX || !this.facingLeft && this.world.actors[i].posX > this.posX && !this.world.actors[i].dead) && SpriteTable.intersects(this.rectX, this.rectY, this.rectWidth, this.rectHeight, this.world.actors[i].posX - (this.world.actors[i].width >> 1), this.world.actors[i].posY - this.world.actors[i].height, this.world.actors[i].width, this.world.actors[i].height) && Math.abs(this.posY - this.world.actors[i].posY) < 15 && !this.world.actors[i].attacking) {
                     // Types other than 1, 2, 4, 7, 8, 9 and 10 leave selectedIndex as it was.
-                    if (this.world.blocks[i].type == 1) {
+                    if (this.world.actors[i].type == 1) {
                         this.world.selectedIndex = 0;
                     }
-                    if (this.world.blocks[i].type == 2) {
+                    if (this.world.actors[i].type == 2) {
                         this.world.selectedIndex = 1;
                     }
-                    if (this.world.blocks[i].type == 4) {
+                    if (this.world.actors[i].type == 4) {
                         this.world.selectedIndex = 2;
                     }
-                    if (this.world.blocks[i].type == 7) {
+                    if (this.world.actors[i].type == 7) {
                         this.world.selectedIndex = 3;
                     }
-                    if (this.world.blocks[i].type == 8) {
+                    if (this.world.actors[i].type == 8) {
                         this.world.selectedIndex = 4;
                     }
-                    if (this.world.blocks[i].type == 9) {
+                    if (this.world.actors[i].type == 9) {
                         this.world.selectedIndex = 5;
                     }
-                    if (this.world.blocks[i].type == 10) {
+                    if (this.world.actors[i].type == 10) {
                         this.world.selectedIndex = 6;
                     }
                     // meter takes the target's hit points before this hit changes its state.
-                    this.world.meter = this.world.blocks[i].hitPoints;
+                    this.world.meter = this.world.actors[i].hitPoints;
                     // The fifth hit of a streak (streak already above 3) sends state 6 instead of
                     // 5 and starts the streak over.
                     if (this.state == 5 && this.playerHitStreak > 3) {
-                        this.world.blocks[i].setState(6);
+                        this.world.actors[i].setState(6);
                         this.playerHitStreak = 0;
                         this.playerHitTimer = 0;
                         return;
                     }
-                    this.world.blocks[i].setState(5);
+                    this.world.actors[i].setState(5);
                     this.playerHitTimer = 0;
                     ++this.playerHitStreak;
                     // Only the first target that qualifies is hit on a tick.
@@ -814,7 +814,7 @@ public final class Player
     }
 
     // Returns true when the player stands inside the "(x-y-w-h)" area of a stage script entry;
-    // 's' marks a one-shot entry, 'b' a block condition and '@' the event value to store
+    // 's' marks a one-shot entry, 'b' an actor condition and '@' the event value to store
     public final boolean checkTriggers(int index) {
         String[] stageEntry = AnimationData.stageScripts[index];
         int i = 0;
@@ -825,7 +825,7 @@ public final class Player
             if ((entry = stageEntry[i]) != null) {
                 int singleShot = 0;
                 String rect = null;
-                int blockIndex = -1;
+                int actorIndex = -1;
                 int value = -1;
                 boolean condition = false;
                 int j = 0;
@@ -853,11 +853,11 @@ public final class Player
                         start = j++;
                         // The character right after 'b' (or "by") is taken without a digit check,
                         // and each further digit is peeked at j + 1, so the number must be followed
-                        // by at least one more character; "b12@3" reads block 12 and then value 3.
+                        // by at least one more character; "b12@3" reads actor 12 and then value 3.
                         while (entry.charAt(j + 1) <= '9' && entry.charAt(j + 1) >= '0') {
                             ++j;
                         }
-                        blockIndex = Integer.parseInt(entry.substring(start + 1, j + 1));
+                        actorIndex = Integer.parseInt(entry.substring(start + 1, j + 1));
                         ++j;
                         continue;
                     }
@@ -870,10 +870,10 @@ public final class Player
                     }
                     ++j;
                 }
-                // With condition left false, an entry carrying a block number only matches while
-                // that block is not dead. An entry without one always goes on to the area test,
+                // With condition left false, an entry carrying an actor number only matches while
+                // that actor is not dead. An entry without one always goes on to the area test,
                 // and every entry reaching here needs a "(...)" part, or rect is still null.
-                if (blockIndex == -1 || this.world.blocks[blockIndex].dead == condition) {
+                if (actorIndex == -1 || this.world.actors[actorIndex].dead == condition) {
                     int[] bounds = new int[4];
                     start = 0;
                     part = 0;

@@ -9,7 +9,7 @@ public final class World {
     
     public Background backdrop;
     
-    public Actor[] blocks;
+    public Actor[] actors;
     
     public Sprite[] sprites;
     
@@ -72,13 +72,13 @@ public final class World {
         }
         
         // Each stage rebuilds its own mix. Stage 0 drops sprites, stage 1 keeps the
-        // current sprites, and stage 3 keeps the current blocks. Any other value rebuilds nothing
+        // current sprites, and stage 3 keeps the current actors. Any other value rebuilds nothing
         // beyond the shared resets.
         if (AnimationData.stage == -1) {
             this.paused = false;
             this.backdrop.reset();
             this.player.reset();
-            this.createBlocks();
+            this.createActors();
             this.createSprites();
             
         }
@@ -88,7 +88,7 @@ public final class World {
             this.paused = false;
             this.backdrop.reset();
             this.player.reset();
-            this.createBlocks();
+            this.createActors();
             this.sprites = null;
             
         }
@@ -98,7 +98,7 @@ public final class World {
             this.paused = false;
             this.backdrop.reset();
             this.player.reset();
-            this.createBlocks();
+            this.createActors();
             
         }
         
@@ -107,7 +107,7 @@ public final class World {
             this.paused = false;
             this.backdrop.reset();
             this.player.reset();
-            this.createBlocks();
+            this.createActors();
             this.createSprites();
             
         }
@@ -126,7 +126,7 @@ public final class World {
             this.paused = false;
             this.backdrop.reset();
             this.player.reset();
-            this.createBlocks();
+            this.createActors();
             this.createSprites();
             
         }
@@ -210,9 +210,9 @@ public final class World {
         this.drawOrder[this.drawIndex] = this.player.posY;
         this.drawIndex++;
         
-        // load the Actor(blocks) depth
-        for (int i = 0; i < this.blocks.length; i++) {
-            this.drawOrder[this.drawIndex] = this.blocks[i].posY;
+        // load the Actor(actors) depth
+        for (int i = 0; i < this.actors.length; i++) {
+            this.drawOrder[this.drawIndex] = this.actors[i].posY;
             this.drawIndex++;
         }
         
@@ -227,14 +227,14 @@ public final class World {
         
         this.sortDrawOrder(this.drawOrder);
         
-        // Each object is painted on the pass whose depth equals its posY. At equal depth, blocks
+        // Each object is painted on the pass whose depth equals its posY. At equal depth, actors
         // go first, then sprites, then the player, so the player ends up on top.
         for (int i = 0; i < this.drawOrder.length; i++) {
-            // draw blocks in respect to the depth
-            for (int j = 0; j < this.blocks.length; j++) {
-                if (this.blocks[j].posY == this.drawOrder[i] &&
-                        !this.blocks[j].dead) {
-                    this.blocks[j].render(g);
+            // draw actors in respect to the depth
+            for (int j = 0; j < this.actors.length; j++) {
+                if (this.actors[j].posY == this.drawOrder[i] &&
+                        !this.actors[j].dead) {
+                    this.actors[j].render(g);
                 }
             }
             
@@ -262,7 +262,7 @@ public final class World {
     
     public final void release() {
         // Rewinds the depth slot counter so the next paint fills drawOrder from slot 0. Outside
-        // stage 3 a paint writes at most 1 + 7 blocks + 4 sprites = 12 of the 26 slots.
+        // stage 3 a paint writes at most 1 + 7 actors + 4 sprites = 12 of the 26 slots.
         this.drawIndex = 0;
         
         // update the player
@@ -275,12 +275,12 @@ public final class World {
             }
         }
         
-        // skip blocks update in stage 3
+        // skip actors update in stage 3
         if (AnimationData.stage != 3) {
-            // update blocks
-            for (int i = 0; i < this.blocks.length; i++) {
-                if (!this.blocks[i].dead) {
-                    this.blocks[i].update();
+            // update actors
+            for (int i = 0; i < this.actors.length; i++) {
+                if (!this.actors[i].dead) {
+                    this.actors[i].update();
                 }
             }
         }
@@ -289,170 +289,170 @@ public final class World {
         System.gc();
     }
     
-    public final void createBlocks() {
+    public final void createActors() {
         
         if (AnimationData.stage == -1) {
-        	this.blocks = null;
+        	this.actors = null;
             
-        	short[][] blockpara = new short[7][];
+        	short[][] actorData = new short[7][];
             
             // Each 13-value row is handed whole to one Actor.
-            blockpara[0] = new short[] { 4, 227, 171, 180, 3, 3, 0,
+            actorData[0] = new short[] { 4, 227, 171, 180, 3, 3, 0,
                     0, 250, 10, 3, 240, 5, };
             
-            blockpara[1] = new short[] { 2, 256, 145, 100, 3, 2, 0,
+            actorData[1] = new short[] { 2, 256, 145, 100, 3, 2, 0,
                     1, 250, 10, 7, 240, 5 };
             
-            blockpara[2] = new short[] { 2, 256, 202, 100, 3, 2, 0,
+            actorData[2] = new short[] { 2, 256, 202, 100, 3, 2, 0,
                     1, 250, 10, 7, 240, 5 };
             
-            blockpara[3] = new short[] { 8, 199, 202, 180, 3, 2, 0,
+            actorData[3] = new short[] { 8, 199, 202, 180, 3, 2, 0,
                     0, 250, 10, 4, 240, 5, };
             
-            blockpara[4] = new short[] { 8, 199, 145, 180, 3, 2, 0,
+            actorData[4] = new short[] { 8, 199, 145, 180, 3, 2, 0,
                     0, 250, 10, 4, 240, 5, };
             
-            blockpara[5] = new short[] { 10, 181, 165, 180, 3, 2, 0,
+            actorData[5] = new short[] { 10, 181, 165, 180, 3, 2, 0,
                     2, 250, 10, 4, 240, 5 };
             
-            blockpara[6] = new short[] { 1, 220, 171, 180, 4, 2, 0,
+            actorData[6] = new short[] { 1, 220, 171, 180, 4, 2, 0,
                     0, 150, 5, 3, 240, 5, };
             
-            this.blocks = new Actor[blockpara.length];
+            this.actors = new Actor[actorData.length];
             
-            // Every block in this stage is put into state 11. Block 6 starts dead, so only blocks
+            // Every actor in this stage is put into state 11. Actor 6 starts dead, so only actors
             // 0..5 are drawn and updated.
-            for (int i = 0; i < blockpara.length; i++) {
-                this.blocks[i] = new Actor(this, blockpara[i]);
-                this.blocks[i].setState(11);
+            for (int i = 0; i < actorData.length; i++) {
+                this.actors[i] = new Actor(this, actorData[i]);
+                this.actors[i].setState(11);
             }
             
-            this.blocks[6].dead = true;
+            this.actors[6].dead = true;
         }
         
         if (AnimationData.stage == 0) {
-        	this.blocks = null;
+        	this.actors = null;
             
-        	final short[][] blockpara = new short[5][];
+        	final short[][] actorData = new short[5][];
             
-            blockpara[0] = new short[] { 2, 120, 200, 180, 3, 2, 0,
+            actorData[0] = new short[] { 2, 120, 200, 180, 3, 2, 0,
                     1, 150, 5, 4, 240, 5 };
             
-            blockpara[1] = new short[] { 1, 160, 200, 180, 4, 2, 0,
+            actorData[1] = new short[] { 1, 160, 200, 180, 4, 2, 0,
                     0, 150, 5, 4, 240, 5, };
             
-            blockpara[2] = new short[] { 7, 20, 200, 180, 3, 2, 0,
+            actorData[2] = new short[] { 7, 20, 200, 180, 3, 2, 0,
                     2, 150, 5, 4, 240, 5 };
             
-            blockpara[3] = new short[] { 2, 120, 200, 180, 3, 2, 0,
+            actorData[3] = new short[] { 2, 120, 200, 180, 3, 2, 0,
                     1, 150, 5, 4, 240, 5 };
             
-            blockpara[4] = new short[] { 1, 160, 200, 180, 4, 2, 0,
+            actorData[4] = new short[] { 1, 160, 200, 180, 4, 2, 0,
                     0, 150, 5, 4, 240, 5, };
             
-            this.blocks = new Actor[blockpara.length];
+            this.actors = new Actor[actorData.length];
             
-            this.blocks[0] = new Actor(this, blockpara[0]);
-            this.blocks[1] = new Actor(this, blockpara[1]);
-            this.blocks[2] = new Actor(this, blockpara[2]);
-            this.blocks[3] = new Actor(this, blockpara[3]);
-            this.blocks[4] = new Actor(this, blockpara[4]);
+            this.actors[0] = new Actor(this, actorData[0]);
+            this.actors[1] = new Actor(this, actorData[1]);
+            this.actors[2] = new Actor(this, actorData[2]);
+            this.actors[3] = new Actor(this, actorData[3]);
+            this.actors[4] = new Actor(this, actorData[4]);
             
-            // Dead blocks are skipped by paint, release and allUnlockedUpTo, so only block 1 is
+            // Dead actors are skipped by paint, release and allClearedUpTo, so only actor 1 is
             // live here.
-            this.blocks[0].dead = true;
-            this.blocks[2].dead = true;
-            this.blocks[3].dead = true;
-            this.blocks[4].dead = true;
+            this.actors[0].dead = true;
+            this.actors[2].dead = true;
+            this.actors[3].dead = true;
+            this.actors[4].dead = true;
             
         }
         
         if (AnimationData.stage == 1) {
-        	this.blocks = null;
+        	this.actors = null;
             
-        	final short[][] blockpara = new short[4][];
+        	final short[][] actorData = new short[4][];
             
-            blockpara[0] = new short[] { 2, 120, 200, 180, 3, 2, 0,
+            actorData[0] = new short[] { 2, 120, 200, 180, 3, 2, 0,
                     1, 150, 5, 4, 260, -25 };
             
-            blockpara[1] = new short[] { 1, 160, 200, 180, 4, 2, 0,
+            actorData[1] = new short[] { 1, 160, 200, 180, 4, 2, 0,
                     0, 150, 5, 4, 260, -20 };
             
-            blockpara[2] = new short[] { 7, 20, 200, 180, 3, 2, 0,
+            actorData[2] = new short[] { 7, 20, 200, 180, 3, 2, 0,
                     2, 150, 5, 4, 260, -20 };
             
-            blockpara[3] = new short[] { 8, 20, 200, 180, 3, 2, 0,
+            actorData[3] = new short[] { 8, 20, 200, 180, 3, 2, 0,
                     0, 150, 5, 4, 260, -20 };
             
-            this.blocks = new Actor[blockpara.length];
+            this.actors = new Actor[actorData.length];
             
-            this.blocks[0] = new Actor(this, blockpara[0]);
-            this.blocks[1] = new Actor(this, blockpara[1]);
-            this.blocks[2] = new Actor(this, blockpara[2]);
-            this.blocks[3] = new Actor(this, blockpara[3]);
+            this.actors[0] = new Actor(this, actorData[0]);
+            this.actors[1] = new Actor(this, actorData[1]);
+            this.actors[2] = new Actor(this, actorData[2]);
+            this.actors[3] = new Actor(this, actorData[3]);
             
-            // Only blocks 1 and 2 start live.
-            this.blocks[0].dead = true;
-            this.blocks[3].dead = true;
+            // Only actors 1 and 2 start live.
+            this.actors[0].dead = true;
+            this.actors[3].dead = true;
             
         }
         
         if (AnimationData.stage == 2) {
-        	this.blocks = null;
+        	this.actors = null;
             
-        	final short[][] blockpara = new short[7][];
+        	final short[][] actorData = new short[7][];
             
-            blockpara[0] = new short[] { 2, 120, 200, 180, 3, 2, 0,
+            actorData[0] = new short[] { 2, 120, 200, 180, 3, 2, 0,
                     1, 150, 5, 3, 240, 5 };
             
-            blockpara[1] = new short[] { 1, 160, 200, 180, 4, 2, 0,
+            actorData[1] = new short[] { 1, 160, 200, 180, 4, 2, 0,
                     0, 150, 5, 3, 240, 5, };
             
-            blockpara[2] = new short[] { 7, 20, 200, 180, 3, 2, 0,
+            actorData[2] = new short[] { 7, 20, 200, 180, 3, 2, 0,
                     2, 150, 5, 4, 260, -20 };
             
-            blockpara[3] = new short[] { 8, 20, 200, 180, 3, 2, 0,
+            actorData[3] = new short[] { 8, 20, 200, 180, 3, 2, 0,
                     0, 150, 5, 4, 260, -20 };
             
-            blockpara[4] = new short[] { 9, 20, 200, 180, 3, 2, 0,
+            actorData[4] = new short[] { 9, 20, 200, 180, 3, 2, 0,
                     2, 150, 5, 4, 260, -20 };
             
-            blockpara[5] = new short[] { 10, 20, 200, 180, 3, 2, 0,
+            actorData[5] = new short[] { 10, 20, 200, 180, 3, 2, 0,
                     2, 250, 5, 4, 260, -20 };
             
-            blockpara[6] = new short[] { 4, 20, 200, 180, 3, 3, 0,
+            actorData[6] = new short[] { 4, 20, 200, 180, 3, 3, 0,
                     0, 450, 5, 4, 260, -20 };
             
-            this.blocks = new Actor[blockpara.length];
+            this.actors = new Actor[actorData.length];
             
-            this.blocks[0] = new Actor(this, blockpara[0]);
-            this.blocks[1] = new Actor(this, blockpara[1]);
-            this.blocks[2] = new Actor(this, blockpara[2]);
-            this.blocks[3] = new Actor(this, blockpara[3]);
-            this.blocks[4] = new Actor(this, blockpara[4]);
-            this.blocks[5] = new Actor(this, blockpara[5]);
-            this.blocks[6] = new Actor(this, blockpara[6]);
+            this.actors[0] = new Actor(this, actorData[0]);
+            this.actors[1] = new Actor(this, actorData[1]);
+            this.actors[2] = new Actor(this, actorData[2]);
+            this.actors[3] = new Actor(this, actorData[3]);
+            this.actors[4] = new Actor(this, actorData[4]);
+            this.actors[5] = new Actor(this, actorData[5]);
+            this.actors[6] = new Actor(this, actorData[6]);
             
-            // Only blocks 0 and 3 start live.
-            this.blocks[1].dead = true;
-            this.blocks[2].dead = true;
-            this.blocks[4].dead = true;
-            this.blocks[5].dead = true;
-            this.blocks[6].dead = true;
+            // Only actors 0 and 3 start live.
+            this.actors[1].dead = true;
+            this.actors[2].dead = true;
+            this.actors[4].dead = true;
+            this.actors[5].dead = true;
+            this.actors[6].dead = true;
             
         }
         
         if (AnimationData.stage == 4) {
-        	this.blocks = null;
+        	this.actors = null;
             
-        	final short[][] blockpara = new short[1][];
+        	final short[][] actorData = new short[1][];
             
-            blockpara[0] = new short[] { 4, 120, 200, 180, 3, 3, 0,
+            actorData[0] = new short[] { 4, 120, 200, 180, 3, 3, 0,
                     0, 450, 8, 3, 240, 5, };
             
-            this.blocks = new Actor[blockpara.length];
+            this.actors = new Actor[actorData.length];
             
-            this.blocks[0] = new Actor(this, blockpara[0]);
+            this.actors[0] = new Actor(this, actorData[0]);
         }
         
     }
@@ -464,29 +464,29 @@ public final class World {
         	this.sprites = null;
         	final int HEIGHT = 250;
             final int FRAMETIME = 7;
-        	final short[][] spritepara = new short[6][];
-            spritepara[0] =
+        	final short[][] spriteData = new short[6][];
+            spriteData[0] =
                     new short[] { 1, 11, 47, 156, HEIGHT, FRAMETIME, 5, 0 };
             
-            spritepara[1] =
+            spriteData[1] =
                     new short[] { 1, 11, 97, 156, HEIGHT, FRAMETIME, 5, 0 };
             
-            spritepara[2] =
+            spriteData[2] =
                     new short[] { 1, 11, 149, 156, HEIGHT, FRAMETIME, 5, 0 };
             
-            spritepara[3] =
+            spriteData[3] =
                     new short[] { 1, 11, 47, 200, HEIGHT, FRAMETIME, 5, 0 };
             
-            spritepara[4] =
+            spriteData[4] =
                     new short[] { 1, 11, 97, 200, HEIGHT, FRAMETIME, 5, 0 };
             
-            spritepara[5] =
+            spriteData[5] =
                     new short[] { 1, 11, 149, 200, HEIGHT, FRAMETIME, 5, 0 };
             
-            this.sprites = new Sprite[spritepara.length];
+            this.sprites = new Sprite[spriteData.length];
             
             for (int i = 0; i < this.sprites.length; i++) {
-                this.sprites[i] = new Sprite(this, spritepara[i]);
+                this.sprites[i] = new Sprite(this, spriteData[i]);
                 this.sprites[i].hidden = false;
             }
             return;
@@ -496,23 +496,23 @@ public final class World {
         this.sprites = null;
         final int HEIGHT = 250;
         final int FRAMETIME = 7;
-        final short[][] spritepara = new short[4][];
-        spritepara[0] =
+        final short[][] spriteData = new short[4][];
+        spriteData[0] =
                 new short[] { 0, 5, 50, -50, HEIGHT, FRAMETIME, 5, 0 };
         
-        spritepara[1] =
+        spriteData[1] =
                 new short[] { 0, 5, 50, -50, HEIGHT, FRAMETIME, 5, 0 };
         
-        spritepara[2] =
+        spriteData[2] =
                 new short[] { 0, 5, 50, -50, HEIGHT, FRAMETIME, 5, 0 };
         
-        spritepara[3] =
+        spriteData[3] =
                 new short[] { 0, 5, 50, -50, HEIGHT, FRAMETIME, 5, 0 };
         
-        this.sprites = new Sprite[spritepara.length];
+        this.sprites = new Sprite[spriteData.length];
         
         for (int i = 0; i < this.sprites.length; i++) {
-            this.sprites[i] = new Sprite(this, spritepara[i]);
+            this.sprites[i] = new Sprite(this, spriteData[i]);
             this.sprites[i].hidden = true;
             
         }
@@ -604,13 +604,13 @@ public final class World {
     }
     
     /**
-     * True when every block still alive has posX at or beyond posX. Dead blocks are ignored, and
-     * an empty array gives true. Needs blocks non-null.
+     * True when every actor still alive has posX at or beyond x. Dead actors are ignored, and
+     * an empty array gives true. Needs actors non-null.
      */
-    public final boolean allUnlockedUpTo(final int posX) {
+    public final boolean allClearedUpTo(final int x) {
         
-        for (int i = 0; i < this.blocks.length; i++) {
-            if (this.blocks[i].posX < posX && !this.blocks[i].dead) {
+        for (int i = 0; i < this.actors.length; i++) {
+            if (this.actors[i].posX < x && !this.actors[i].dead) {
                 return false;
             }
         }

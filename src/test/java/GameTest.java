@@ -29,7 +29,7 @@ public class GameTest extends Play {
 		final boolean[] seen=new boolean[2];
 		assertTrue(run(3000,()->AnimationData.stage==0,()->{
 			seen[0]|=!screen.world.sprites[0].hidden;               // the boss's summoned sprites
-			seen[1]|=!screen.world.blocks[0].projectiles.isEmpty(); // and its beam
+			seen[1]|=!screen.world.actors[0].projectiles.isEmpty(); // and its beam
 			if(AnimationData.counter>=140) FIGHTER.run();          // the guard fight
 		}));
 		assertTrue(seen[0] && seen[1]);
@@ -69,7 +69,7 @@ public class GameTest extends Play {
 		startFromMenu(4);
 		final boolean[] seen=new boolean[3];
 		assertTrue(run(4000,()->screen.state==GameScreen.MENU,()->{
-			Actor boss=screen.world.blocks[0];
+			Actor boss=screen.world.actors[0];
 			seen[0]|=!screen.world.sprites[0].hidden;
 			seen[1]|=boss.state==10 && (boss.posX==Background.scrollX+5 || boss.posX==Background.scrollX+176);
 			// the beam, flying or by the damage it did: in state 10 the boss hurts only with it

@@ -87,8 +87,8 @@ public abstract class Play {
 			p.health=150;
 			Actor target=null;
 			int nearest=Integer.MAX_VALUE;
-			for(int i=0;i<screen.world.blocks.length;i++){
-				Actor a=screen.world.blocks[i];
+			for(int i=0;i<screen.world.actors.length;i++){
+				Actor a=screen.world.actors[i];
 				int d=Math.abs(a.posX-p.posX)+Math.abs(a.posY-p.posY);
 				if(!a.dead && a.state!=8 && d<nearest){
 					nearest=d;

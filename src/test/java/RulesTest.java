@@ -42,17 +42,17 @@ public class RulesTest extends Play {
 		assertEquals(0,Background.scrollX);
 	}
 
-	@Test public void aScriptEntryWithBlockNumberMatchesWhileTheBlockLivesOrWithYOnceItIsDead(){
+	@Test public void aScriptEntryWithActorNumberMatchesWhileTheActorLivesOrWithYOnceItIsDead(){
 		screen.startStage(0);
 		Player p=screen.world.player;
 		String[] kept=AnimationData.stageScripts[0];
 		AnimationData.stageScripts[0]=new String[]{"by0(0-0-1000-10)@2","b0(0-0-1000-10)@1"};
 		try{
 			p.posX=50;
-			screen.world.blocks[0].dead=false;
+			screen.world.actors[0].dead=false;
 			assertTrue(p.checkTriggers(0));
 			assertEquals(1,AnimationData.eventId);
-			screen.world.blocks[0].dead=true;
+			screen.world.actors[0].dead=true;
 			assertTrue(p.checkTriggers(0));
 			assertEquals(2,AnimationData.eventId);
 		}finally{
