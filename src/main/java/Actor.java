@@ -13,7 +13,7 @@ public final class Actor {
 		posY=data[2];
 		sightRange=data[3];
 		moveSpeed=data[4];
-		dashSpeed=data[5];
+		verticalSpeed=data[5];
 		facingRight=(data[6]==0);
 		behavior=data[7];
 		// setState(0) sets pose and frame to 0, which updateFrameSize reads below.
@@ -25,7 +25,6 @@ public final class Actor {
 		maxX=data[11];
 		minX=data[12];
 		updateFrameSize();
-		this.world=world;
 	}
 	public final void update(){
 		if(dead) return;
@@ -38,7 +37,7 @@ public final class Actor {
 			if(posX<minX){
 				posX=minX;
 			}
-			advanceSequence(-1,0);
+			advanceSequence(-1);
 		}
 		switch(state){
 			case 0:
@@ -50,40 +49,40 @@ public final class Actor {
 				// Set when the actor is right of the player; moveBy then decreases posX, i.e.
 				// moves toward the player.
 				facingRight=posX>world.player.posX;
-				// alt is 0 to 9, so an aggression of 10 or more always waits and 0 never does.
-				int alt=Math.abs(world.random.nextInt()%10);
+				// roll is 0 to 9, so an aggression of 10 or more always waits and 0 never does.
+				int roll=Math.abs(world.random.nextInt()%10);
 				if(behavior==0 && type!=8){
-					if(alt<aggression){
+					if(roll<aggression){
 						setState(2);
 					}else if(Math.abs(world.player.posX-posX)<=((world.player.width/2)+width/2+10) 
-								&& Math.abs(world.player.posY-posY)<15 && alt < 40){
+								&& Math.abs(world.player.posY-posY)<15 && roll < 40){
 						setState(4);
 					}else{
-						moveBy(moveSpeed,dashSpeed);
+						moveBy(moveSpeed,verticalSpeed);
 					}	
 				}else if(behavior==0 && type==8){
-					if(alt<aggression){
+					if(roll<aggression){
 						setState(2);
 					}else if(Math.abs(world.player.posX-posX)<=((world.player.width/2)+width/2+50) 
-							&& Math.abs(world.player.posY-posY)<15 && alt < 40){
+							&& Math.abs(world.player.posY-posY)<15 && roll < 40){
 						setState(4);
 					}
 					else{
-						moveBy(moveSpeed,dashSpeed);
+						moveBy(moveSpeed,verticalSpeed);
 					}							
 				}else if(behavior==1){ // shoots projectiles
-						if(alt<aggression){
+						if(roll<aggression){
 							setState(2);
-						}else if(Math.abs(world.player.posY-posY)<15 && alt < 40
+						}else if(Math.abs(world.player.posY-posY)<15 && roll < 40
 								&& projectiles.isEmpty()
 								&& Math.abs(world.player.posX-posX)>=
 								((world.player.width/2)+width/2+15)){
 							setState(4);
 						}else{
-							moveBy(moveSpeed,dashSpeed);
+							moveBy(moveSpeed,verticalSpeed);
 						}
 				}else if(behavior==2){ // charges at the player
-						if(alt<aggression){
+						if(roll<aggression){
 							setState(2);
 						}
 						// Otherwise charges when the horizontal gap lies between reach+10 and
@@ -92,10 +91,10 @@ public final class Actor {
 						((world.player.width/2)+width/2+50) &&
 							Math.abs(world.player.posX-posX)>=
 							((world.player.width/2)+width/2+10) 
-							&& Math.abs(world.player.posY-posY)<20 && alt < 80){
+							&& Math.abs(world.player.posY-posY)<20 && roll < 80){
 								setState(3);
 						}else{
-							moveBy(moveSpeed,dashSpeed);
+							moveBy(moveSpeed,verticalSpeed);
 						}
 				}
 				break;
@@ -134,11 +133,11 @@ public final class Actor {
 							// Type 7 pulls the player 17 pixels in front of itself and turns the
 							// player toward it.
 							if(type==7)
-								world.player.posX=(short)(posX-17);
+								world.player.posX=posX-17;
 							world.player.facingLeft=false;
 						}else{
 							if(type==7)
-								world.player.posX=(short)(posX+17);
+								world.player.posX=posX+17;
 							world.player.facingLeft=true;
 						}
 					}
@@ -240,7 +239,7 @@ public final class Actor {
 				break;
 			case 9:
 				if(AnimationData.stage==-1){
-					advanceSequence(-1,0);
+					advanceSequence(-1);
 				}
 				if(frame==3){
 					world.setSpritesActive(true);
@@ -257,7 +256,7 @@ public final class Actor {
 				break;
 			case 10:
 				if(AnimationData.stage==-1){
-					advanceSequence(-1,0);
+					advanceSequence(-1);
 				}
 				if(frame==3){
 					addProjectile(6,10,0,110,20);
@@ -273,11 +272,11 @@ public final class Actor {
 				break;
 			case 11:
 				moveBy(5,0);
-				advanceSequence(-1,0);
+				advanceSequence(-1);
 				break;
 			case 12:
 				moveBy(5,0);
-				advanceSequence(-1,0);
+				advanceSequence(-1);
 				break;
 			case 13:
 				// Type 2 fires on frame 2, rewinds to frame 0 and holds its animation while the
@@ -288,7 +287,7 @@ public final class Actor {
 				}
 				
 				if(type!=2 || (projectiles.isEmpty())){
-					advanceSequence(-1,0);
+					advanceSequence(-1);
 				}
 				// Type 8 switches between poses 2 and 0 each time frame reaches 5. frame is reset
 				// to 0, so the second check cannot undo the first.
@@ -390,7 +389,6 @@ public final class Actor {
 	 * hitbox stays.
 	 */
 	public final void updateHitbox(){
-		byte frame=this.frame;
 		try{
 			hitboxWidth=AnimationData.hitBoxes[type][pose][frame*5+2];
 			hitboxHeight=AnimationData.hitBoxes[type][pose][frame*5+3];
@@ -408,17 +406,17 @@ public final class Actor {
 	}
 	
 	/**
-	 * At the end of the sequence, fnst>=0 switches to that state, -1 loops from the start and any
-	 * other negative value holds the last frame.
+	 * At the end of the sequence, nextState>=0 switches to that state, -1 loops from the start and
+	 * any other negative value holds the last frame.
 	 */
-	private final void advanceSequence(int fnst,int snst){
+	private final void advanceSequence(int nextState){
 		if(sequenceIndex>=AnimationData.frameOrder[type][pose].length){
-			if(fnst>=0){
+			if(nextState>=0){
 				sequenceIndex=0;
 				frame=AnimationData.frameOrder[type][pose][sequenceIndex];
-				setState(fnst);
+				setState(nextState);
 				return;
-			}else if(fnst==-1){
+			}else if(nextState==-1){
 				sequenceIndex=0;
 			}else{
 				return;
@@ -432,29 +430,29 @@ public final class Actor {
 	 * Checks apply in order: stage -1 and state 8 move along the facing, states 5 and 6 move
 	 * against it, then the behavior rules.
 	 */
-	public final void moveBy(int amount,int amount2){
+	public final void moveBy(int dx,int dy){
 		updateFrameSize();
 		if(AnimationData.stage==-1){
 			if(facingRight){
-				posX-=amount;
+				posX-=dx;
 			}else{
-				posX+=amount;
+				posX+=dx;
 			}
 			return;
 		}
 		if(state==8){
 			if(facingRight){
-				posX-=amount;
+				posX-=dx;
 			}else{
-				posX+=amount;
+				posX+=dx;
 			}
 			return;		
 		}
 		if(state==5||state==6){
 			if(facingRight){
-				posX+=amount;
+				posX+=dx;
 			}else{
-				posX-=amount;
+				posX-=dx;
 			}
 			return;	
 		}		
@@ -462,44 +460,44 @@ public final class Actor {
 		if(behavior==1){
 			// Behavior 1 keeps the gap to player.posX+15 between 50 and 150, advancing beyond 150
 			// and backing off under 50.
-			if(Math.abs(posX-world.player.posX-15)>(600/4)){
+			if(Math.abs(posX-world.player.posX-15)>150){
 				if(facingRight){
-					posX-=amount;
+					posX-=dx;
 				}else{
-					posX+=amount;
+					posX+=dx;
 				}				
 			}
-			if(Math.abs(posX-world.player.posX-15)<(200/4)){
+			if(Math.abs(posX-world.player.posX-15)<50){
 				if(facingRight){
-					posX+=amount;
+					posX+=dx;
 				}else{
-					posX-=amount;
+					posX-=dx;
 				}					
 			}
 			if(posY>world.player.posY){
-				posY-=amount2;
+				posY-=dy;
 			}else if(posY<world.player.posY){
-				posY+=amount2;
+				posY+=dy;
 			}
 		}else if(behavior == 2 && state == 3){
 				if(facingRight){
-					posX-=amount;
+					posX-=dx;
 				}else{
-					posX+=amount;
+					posX+=dx;
 				}
 		}else{
 			if(Math.abs(posX-world.player.posX)>0){
 				if(facingRight){
-					posX-=amount;
+					posX-=dx;
 				}else{
-					posX+=amount;
+					posX+=dx;
 				}
 			}
 			if(Math.abs(posY-world.player.posY)>0){
 				if(posY>world.player.posY){
-					posY-=amount2;
+					posY-=dy;
 				}else{
-					posY+=amount2;
+					posY+=dy;
 				}
 			}
 		}
@@ -525,40 +523,40 @@ public final class Actor {
 	 * edge.
 	 */
 	public final void addProjectile(int type,int sx,int sy,int width,int height){
-		int[] vls=new int[7];
-		vls[0]=type;
+		int[] projectile=new int[7];
+		projectile[0]=type;
 		if(facingRight){
-			vls[1]=posX-(this.width>>1);
+			projectile[1]=posX-(this.width>>1);
 		}else{
-			vls[1]=posX+(this.width>>1);		
+			projectile[1]=posX+(this.width>>1);		
 		}
-		vls[2]=posY;
+		projectile[2]=posY;
 		if(facingRight)
-			vls[3]=-sx;
+			projectile[3]=-sx;
 		else
-			vls[3]=sx;
-		vls[4]=sy;
-		vls[5]=width;
-		vls[6]=height;
-		projectiles.addElement(vls);
+			projectile[3]=sx;
+		projectile[4]=sy;
+		projectile[5]=width;
+		projectile[6]=height;
+		projectiles.addElement(projectile);
 	}
 	public final void updateProjectiles(){
 		if(projectiles.isEmpty()) return;
 		for(int i=0;i<projectiles.size();i++){
-			int[] vls=(int[])projectiles.elementAt(i);
-			vls[1]+=vls[3];
-			vls[2]+=vls[4];
+			int[] projectile=(int[])projectiles.elementAt(i);
+			projectile[1]+=projectile[3];
+			projectile[2]+=projectile[4];
 			// A projectile is dropped once x leaves scrollX to scrollX+176, or when it hits the
 			// player for 10 damage.
-			if(!(Background.scrollX<=vls[1] && vls[1]<=Background.scrollX+176)){
+			if(!(Background.scrollX<=projectile[1] && projectile[1]<=Background.scrollX+176)){
 				projectiles.removeElementAt(i--);
 			}else
-			if(SpriteTable.intersects(vls[1]-(vls[5]/2),
-  			vls[2]-vls[6],vls[5],vls[6],
+			if(SpriteTable.intersects(projectile[1]-(projectile[5]/2),
+  			projectile[2]-projectile[6],projectile[5],projectile[6],
   			world.player.posX-(world.player.width>>1),
   			world.player.posY-(world.player.height),
   			world.player.width,
-  			world.player.height) && Math.abs(world.player.posY-vls[2])<20){
+  			world.player.height) && Math.abs(world.player.posY-projectile[2])<20){
 				world.player.health-=10;
 				world.player.setState((byte)7);
 				projectiles.removeElementAt(i--);
@@ -568,9 +566,9 @@ public final class Actor {
 	public final void renderProjectiles(Graphics g){
 		if(projectiles.isEmpty()) return;
 		for(int i=0;i<projectiles.size();i++){
-			int[] vls=(int[])projectiles.elementAt(i);
+			int[] projectile=(int[])projectiles.elementAt(i);
 			// Projectile art cycles through three frames, following the actor's own frame.
-			SpriteTable.drawSprites(g,vls[0],0,frame%3,vls[1],vls[2]-4,vls[3]<=0);
+			SpriteTable.drawSprites(g,projectile[0],0,frame%3,projectile[1],projectile[2]-4,projectile[3]<=0);
 		}
 	}
 	
@@ -590,7 +588,7 @@ public final class Actor {
 	public int behavior;
 	public byte state;
 	public boolean facingRight;
-	public short moveSpeed,dashSpeed;
+	public short moveSpeed,verticalSpeed;
 	public boolean dead;
 	public World world;
 	public boolean attacking=false;
