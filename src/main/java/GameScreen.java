@@ -65,7 +65,7 @@ public class GameScreen extends Canvas implements Runnable {
 		}
 	}
 	/**
-	 * Key 5 is FIRE; keys 7, 9, * and # are the super attack (game action 9); the left soft key
+	 * Key 5 is FIRE; keys 7, 9, * and # are the super attack (GAME_A); the left soft key
 	 * pauses and resumes play; in a message any key closes it.
 	 */
 	protected final synchronized void keyPressed(int keyCode){
@@ -77,7 +77,7 @@ public class GameScreen extends Canvas implements Runnable {
 			changeState(afterMessage);
 			return;
 		}
-		int action=(keyCode==KEY_NUM7 || keyCode==KEY_NUM9 || keyCode==KEY_STAR || keyCode==KEY_POUND)?9
+		int action=(keyCode==KEY_NUM7 || keyCode==KEY_NUM9 || keyCode==KEY_STAR || keyCode==KEY_POUND)?GAME_A
 			:(keyCode==KEY_NUM5)?FIRE:getGameAction(keyCode);
 		if(state==MENU){
 			int sel=menu.handleKey(action);

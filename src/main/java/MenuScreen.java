@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -59,21 +60,21 @@ public final class MenuScreen {
 		g.setClip(0,0,208,220);
 	}
 	/**
-	 * Keys 2 and 5 wrap sel within 0 to 6. Key 8 returns sel; every other key returns -1.
+	 * LEFT and RIGHT wrap sel within 0 to 6. FIRE returns sel; every other key returns -1.
 	 */
 	public final int handleKey(int k){
 		switch(k){
-			case 2: // up
+			case Canvas.LEFT:
 				sel--;
 				sel=(sel<0)?6:sel;
 				break;
 				
-			case 5: // down
+			case Canvas.RIGHT:
 				sel++;
 				sel=(sel<7)?sel:0;
 				break;
 	
-			case 8: // select
+			case Canvas.FIRE:
 				return sel;
 		}
 		return -1;

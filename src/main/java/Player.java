@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -215,30 +216,30 @@ public final class Player
         // Input is only taken in idle state 0; keys pressed during any other state are dropped.
         switch (this.state) {
             case 0: {
-                if (key == 2) {
+                if (key == Canvas.LEFT) {
                     this.facingLeft = true;
                     this.setState((byte)1);
                     return;
                 }
-                if (key == 5) {
+                if (key == Canvas.RIGHT) {
                     this.facingLeft = false;
                     this.setState((byte)1);
                     return;
                 }
-                if (key == 1) {
+                if (key == Canvas.UP) {
                     this.setState((byte)2);
                     return;
                 }
-                if (key == 6) {
+                if (key == Canvas.DOWN) {
                     this.setState((byte)3);
                     return;
                 }
-                if (key == 8) {
+                if (key == Canvas.FIRE) {
                     this.setState((byte)5);
                     return;
                 }
                 // Strictly more than 50, so 51 is the least power that allows it.
-                if (key == 9 && this.power > 50) {
+                if (key == Canvas.GAME_A && this.power > 50) {
                     this.setState((byte)11);
                     this.power -= 50;
                 }
