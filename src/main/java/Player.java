@@ -657,7 +657,7 @@ public final class Player
             }
         }
         if (AnimationData.stage == 3) {
-            if (this.posX > 176 && this.posX > 176) {
+            if (this.posX > 176) {
                 this.posX = 176;
             }
             if (AnimationData.mode == 0 && this.posX > 10) {
@@ -742,18 +742,17 @@ public final class Player
 
     // Each frame has five values: x offset, y offset, width, height and mirrored x offset
     public final void updateHitbox() {
-        int i = this.frame;
         try {
             // Frame 2 reads entries 10 to 14. If the row is too short, the caught exception leaves
             // the fields with whatever was assigned before the failed read.
-            this.rectWidth = AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 2];
-            this.rectHeight = AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 3];
-            this.rectX = (short)(this.posX + AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 0]);
-            this.rectY = (short)(this.posY + AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 1]);
+            this.rectWidth = AnimationData.hitBoxes[this.spriteSet][this.animIndex][this.frame * 5 + 2];
+            this.rectHeight = AnimationData.hitBoxes[this.spriteSet][this.animIndex][this.frame * 5 + 3];
+            this.rectX = (short)(this.posX + AnimationData.hitBoxes[this.spriteSet][this.animIndex][this.frame * 5 + 0]);
+            this.rectY = (short)(this.posY + AnimationData.hitBoxes[this.spriteSet][this.animIndex][this.frame * 5 + 1]);
             // Facing right, the box's left edge is posX minus the mirrored offset; results are
             // cut to short.
             if (this.facingLeft) return;
-            this.rectX = (short)(this.posX - AnimationData.hitBoxes[this.spriteSet][this.animIndex][i * 5 + 4]);
+            this.rectX = (short)(this.posX - AnimationData.hitBoxes[this.spriteSet][this.animIndex][this.frame * 5 + 4]);
             return;
         }
         catch (Exception exception) {

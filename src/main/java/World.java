@@ -146,40 +146,40 @@ public final class World {
             // roundsWon 0..3 is how many of the three 37-wide slots at x 35/80/125 show the 42-high
             // cut drawn at y -33 instead of the 30-high cut. Phase 2 switches the first two.
             if (this.roundsWon == 0) {
-                g.setClip(+35, 0 + 18, 37, 30);
-                g.drawImage(AnimationData.sprites[13], 35, 0 + 18, 0);
+                g.setClip(35, 18, 37, 30);
+                g.drawImage(AnimationData.sprites[13], 35, 18, 0);
                 
-                g.setClip(+80, 0 + 18, 37, 30);
-                g.drawImage(AnimationData.sprites[13], 80, 0 + 18, 0);
+                g.setClip(80, 18, 37, 30);
+                g.drawImage(AnimationData.sprites[13], 80, 18, 0);
                 
-                g.setClip(+125, 0 + 18, 37, 30);
-                g.drawImage(AnimationData.sprites[13], 125, 0 + 18, 0);
+                g.setClip(125, 18, 37, 30);
+                g.drawImage(AnimationData.sprites[13], 125, 18, 0);
             } else if (this.roundsWon == 1) {
-                g.setClip(+37, 0 + 0, 37, 42);
+                g.setClip(37, 0, 37, 42);
                 g.drawImage(AnimationData.sprites[13], 37, -33, 0);
                 
-                g.setClip(+80, 0 + 18, 37, 30);
-                g.drawImage(AnimationData.sprites[13], 80, 0 + 18, 0);
+                g.setClip(80, 18, 37, 30);
+                g.drawImage(AnimationData.sprites[13], 80, 18, 0);
                 
-                g.setClip(+125, 0 + 18, 37, 30);
-                g.drawImage(AnimationData.sprites[13], 125, 0 + 18, 0);
+                g.setClip(125, 18, 37, 30);
+                g.drawImage(AnimationData.sprites[13], 125, 18, 0);
             } else if (this.roundsWon == 2) {
-                g.setClip(+37, 0 + 0, 37, 42);
+                g.setClip(37, 0, 37, 42);
                 g.drawImage(AnimationData.sprites[13], 37, -33, 0);
                 
-                g.setClip(+80, 0 + 0, 37, 42);
+                g.setClip(80, 0, 37, 42);
                 g.drawImage(AnimationData.sprites[13], 80, -33, 0);
                 
-                g.setClip(+125, 0 + 18, 37, 30);
-                g.drawImage(AnimationData.sprites[13], 125, 0 + 18, 0);
+                g.setClip(125, 18, 37, 30);
+                g.drawImage(AnimationData.sprites[13], 125, 18, 0);
             } else if (this.roundsWon == 3) {
-                g.setClip(+37, 0 + 0, 37, 42);
+                g.setClip(37, 0, 37, 42);
                 g.drawImage(AnimationData.sprites[13], 37, -33, 0);
                 
-                g.setClip(+80, 0 + 0, 37, 42);
+                g.setClip(80, 0, 37, 42);
                 g.drawImage(AnimationData.sprites[13], 80, -33, 0);
                 
-                g.setClip(+125, 0 + 0, 37, 42);
+                g.setClip(125, 0, 37, 42);
                 g.drawImage(AnimationData.sprites[13], 125, -33, 0);
             }
             // roundResult 1 (round won) or 2 (mistake) picks which part of the sheet fills the
